@@ -372,9 +372,13 @@ public class AddParticipantActivity extends AppCompatActivity {
                             }
                         },"","");
                     }
+                    else {
+                        LoginActivity.flip.dismiss();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(MainActivity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    LoginActivity.flip.dismiss();
                 }
             }
         },

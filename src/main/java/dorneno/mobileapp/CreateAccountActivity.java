@@ -118,11 +118,11 @@ public class CreateAccountActivity extends AppCompatActivity {
         API.context = getApplicationContext();
         // Gym details are requested before the form is built, and sendData later reads the gym id
         // back from SharedPrefManager.
-        API.setGymDetails(null, String.valueOf(finalGymId));
+        API.setGymDetails(volleyResponseListener, String.valueOf(finalGymId));
 
         // The theme is applied before super.onCreate and setContentView so that the inflated
         // layout uses it; setting it afterwards would not restyle views that already exist.
-        setTheme(Common.getAppTheme(String.valueOf(MainActivity.context.getResources().getColor(R.color.config_theme_color))));
+        setTheme(Common.getAppTheme(String.format("#%06x", 0xFFFFFF & MainActivity.context.getResources().getColor(R.color.config_theme_color))));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account);
@@ -331,7 +331,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             String message = Common.GetParseVolleyError(error);
                             Toast.makeText(MainActivity.context, message, Toast.LENGTH_LONG).show();
-                            LoginActivity.flip.dismiss();
+                            progressDialog.dismiss();
                         }
                     })
             {

@@ -302,6 +302,7 @@ public class RegisterEventActivity extends AppCompatActivity {
             txtAnswer.setSingleLine(false);
             txtAnswer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             txtAnswer.setLines(4);
+            txtAnswer.setText(OptionValue);
         }
         else if(optionType == 1) {
             // DropDown
@@ -337,7 +338,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                 rdoOption.setTextColor(Color.BLACK);
                 radioGrpAnswer.addView(rdoOption);
                 // Check the OptionValue exist.
-                if(Option.contains(OptionValue)){
+                if(Option.equals(OptionValue)){
                     rdoOption.setChecked(true);
                 }
             }

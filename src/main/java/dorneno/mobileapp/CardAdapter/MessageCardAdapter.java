@@ -72,7 +72,7 @@ public class MessageCardAdapter extends RecyclerView.Adapter<MessageCardAdapter.
 
         // SRC_IN paints the theme color only over the background's opaque pixels, so the button
         // keeps its shape.
-        holder.btnUnReadMsg.getBackground().setColorFilter(Common.getThemeColor(), PorterDuff.Mode.SRC_IN);
+        holder.btnUnReadMsg.getBackground().setColorFilter(context.getResources().getColor(Common.getThemeColor()), PorterDuff.Mode.SRC_IN);
 
          // The button and the unread count both open the same thread.
          holder.btnUnReadMsg.setOnClickListener(new View.OnClickListener() {

@@ -127,9 +127,9 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
                     }
                 });
 
-                AlertDialog alert11 = builder.create();
-
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
+
+                AlertDialog alert11 = builder.create();
 
                 alert11.show();
 

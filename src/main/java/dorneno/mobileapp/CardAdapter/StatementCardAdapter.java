@@ -81,7 +81,7 @@ public class StatementCardAdapter extends RecyclerView.Adapter<StatementCardAdap
         // settings, for example 12.5 becomes "$12.50" under a US locale.
         NumberFormat defaultFormat = NumberFormat.getCurrencyInstance();
         holder.txtAmount.setText(defaultFormat.format(card.getAmount()));
-        holder.txtAmount.setTextColor(Common.getThemeColor());
+        holder.txtAmount.setTextColor(context.getResources().getColor(Common.getThemeColor()));
         // Zero and positive amounts colour the status red, and negative amounts colour it green.
         if(card.getAmount() >= 0.00)
             holder.txtStatus.setTextColor(Color.RED);

@@ -162,9 +162,9 @@ public class StatementFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // MainActivity reads the "frgToLoad" extra to pick the fragment to show.
-                Intent intent = new Intent(MainActivity.context.getApplicationContext(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("frgToLoad", "PaymentFragment");
-                MainActivity.context.startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
         return view;

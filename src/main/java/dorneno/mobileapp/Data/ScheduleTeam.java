@@ -1,0 +1,41 @@
+package dorneno.mobileapp.Data;
+
+/**
+ * One schedule row of a single team, as ScheduleFragment loads it for the team filter. Values are
+ * kept as the server sent them: the start date keeps its leading yyyy-MM-dd, which
+ * ScheduleFragment parses, and the times are shown as given.
+ */
+public class ScheduleTeam {
+    private int classId;
+    private String endTime;
+    private String startDate;
+    private String startTime;
+    private String teamTitle;
+    private String type;
+
+    public ScheduleTeam(int classId, String endTime, String startDate, String startTime,
+                        String title, String type) {
+        this.classId = classId;
+        this.endTime = endTime;
+        this.startDate = startDate;
+        this.startTime = startTime;
+        this.teamTitle = title;
+        this.type = type;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getTeamTitle() {
+        return teamTitle;
+    }
+}

@@ -1,0 +1,129 @@
+package dorneno.mobileapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.taishi.flipprogressdialog.FlipProgressDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import dorneno.mobileapp.Data.SharedPrefManager;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the app tests: the stub server with fresh seed data, the app's singletons
+ * cleared (Robolectric keeps static fields between tests), and a bounded wait that runs the main
+ * looper while Volley answers on its own threads.
+ */
+public final class TestSupport {
+    public static final String EMAIL = "jane@example.com";
+    public static final String PASSWORD = "Password1";
+
+    private TestSupport() {
+    }
+
+    /** Starts the stub server once, reloads its seed, and clears the app's process-wide state. */
+    public static void freshStart() throws Exception {
+        StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.config_url_api_link));
+        StubServer.reset();
+        Field handler = RequestHandler.class.getDeclaredField("mInstance");
+        handler.setAccessible(true);
+        RequestHandler old = (RequestHandler) handler.get(null);
+        if (old != null) {
+            Field queue = RequestHandler.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(old)).stop();
+        }
+        handler.set(null, null);
+        clear(API.class, "mInstance");
+        clear(SharedPrefManager.class, "mInstance");
+        API.flag = new API.BooVariable();
+        LoginActivity.flip = new FlipProgressDialog();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Waits until the activity starts another one and returns that intent. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Logs in through LoginActivity and returns the MainActivity that it starts. */
+    public static MainActivity login() throws Exception {
+        freshStart();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.txtLoginPassword)).setText(PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent main = nextStarted(login);
+        assertNotNull(main);
+        return start(MainActivity.class, main);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** All texts of the TextViews under the view, in layout order, for assertions. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
