@@ -1,6 +1,9 @@
 package dorneno.mobileapp;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import dorneno.mobileapp.Data.SharedPrefManager;
@@ -17,31 +21,109 @@ import dorneno.mobileapp.Data.SharedPrefManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Test
-    public void goodCredentialsOpenMainWithTheGymAndUser() throws Exception {
+    public void goodCredentialsOpenMainWithTheGymAndTheUserInTheDrawer() throws Exception {
         MainActivity main = TestSupport.login();
-        assertEquals("Jane Doe", ((TextView) main.findViewById(R.id.profileName)).getText().toString());
         assertTrue(SharedPrefManager.getInstance(main).isLoggedIn());
+        assertEquals("NEGA", text(main, R.id.gymName));
+        assertEquals("Jane Doe", text(main, R.id.profileName));
+        View header = drawer(main).getHeaderView(0);
+        assertEquals("jane@example.com", ((TextView) header.findViewById(R.id.textHdrPEmail)).getText().toString());
+        assertEquals("#1001.2001", ((TextView) header.findViewById(R.id.textHdrPId)).getText().toString());
     }
 
     @Test
     public void wrongPasswordIsRefusedWithTheServerMessage() throws Exception {
         TestSupport.freshStart();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText(TestSupport.EMAIL);
-        ((EditText) login.findViewById(R.id.txtLoginPassword)).setText("wrong");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(login, TestSupport.EMAIL, "wrong");
+        assertEquals("Invalid e-mail or password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPrefManager.getInstance(login).isLoggedIn());
+    }
+
+    @Test
+    public void newAccountCanLogInAndItsEmailCannotBeTakenAgain() throws Exception {
+        TestSupport.freshStart();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnCreateAccount).performClick();
+        Intent create = shadowOf(login).getNextStartedActivity();
+        assertEquals(CreateAccountActivity.class.getName(), create.getComponent().getClassName());
+
+        final CreateAccountActivity form = TestSupport.start(CreateAccountActivity.class, create);
+        // The gym's state arrives from GETGymDetailsByGymId and fills the State field.
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "MA".equals(text(form, R.id.txtState));
+            }
+        });
+        fillAndSubmit(form, "sam@example.com");
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(form).getComponent().getClassName());
+
+        submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "sam@example.com", "Secret12");
+        assertTrue(SharedPrefManager.getInstance(form).isLoggedIn());
+
+        fillAndSubmit(TestSupport.start(CreateAccountActivity.class, create), TestSupport.EMAIL);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("already"));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndKeepsTheGymTheme() throws Exception {
+        MainActivity main = TestSupport.login();
+        main.onNavigationItemSelected(drawer(main).getMenu().findItem(R.id.logout));
+        // The session is cleared after the 1.5 s flip animation.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = TestSupport.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SharedPrefManager.getInstance(main).isLoggedIn());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals((long) R.style.AppTheme_417591, (long) shadowOf(login).callGetThemeResId());
+    }
+
+    private static void submitLogin(LoginActivity login, String email, String password) throws Exception {
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.txtLoginPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
+        final LoginActivity activity = login;
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    private static void fillAndSubmit(CreateAccountActivity form, String email) throws Exception {
+        ShadowToast.reset();
+        int[] ids = {R.id.txtfirstname, R.id.txtlastname, R.id.txtaccountname, R.id.txtPhone,
+                R.id.txtAddress, R.id.txtCity, R.id.txtState, R.id.txtZip};
+        for (int id : ids) {
+            ((EditText) form.findViewById(id)).setText("Sam");
+        }
+        ((EditText) form.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) form.findViewById(R.id.txtPassword)).setText("Secret12");
+        ((EditText) form.findViewById(R.id.txtConfirmPassword)).setText("Secret12");
+        form.findViewById(R.id.btnsubmit).performClick();
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-        assertEquals("Invalid e-mail or password.", ShadowToast.getTextOfLatestToast());
-        assertFalse(SharedPrefManager.getInstance(login).isLoggedIn());
+    }
+
+    private static NavigationView drawer(MainActivity main) {
+        return (NavigationView) main.findViewById(R.id.nav_view2);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
