@@ -1,41 +1,17 @@
 package dorneno.mobileapp.Data;
 
 /**
- * One schedule row of a single class, as ScheduleFragment loads it for the class filter. Values
- * are kept as the server sent them: the start date keeps its leading yyyy-MM-dd, which
- * ScheduleFragment parses, and the times are shown as given.
+ * One schedule row of a single event, as ScheduleFragment loads it for the event filter. It has
+ * the shape of Schedule; only the title getter has its own name.
  */
-public class ScheduleEvent {
-    private int classId;
-    private String endTime;
-    private String startDate;
-    private String startTime;
-    private String scTitle;
-    private String type;
+public class ScheduleEvent extends Schedule {
 
     public ScheduleEvent(int classId, String endTime, String startDate, String startTime,
                          String title, String type) {
-        this.classId = classId;
-        this.endTime = endTime;
-        this.startDate = startDate;
-        this.startTime = startTime;
-        this.scTitle = title;
-        this.type = type;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public String getStartDate() {
-        return startDate;
-    }
-
-    public String getStartTime() {
-        return startTime;
+        super(classId, endTime, startDate, startTime, title, type);
     }
 
     public String getscTitle() {
-        return scTitle;
+        return getschTitle();
     }
 }
