@@ -28,17 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import dorneno.mobileapp.Data.RegisteredClassesCard;
@@ -168,7 +162,7 @@ public class ClassesTest {
     @Test
     public void anAlreadyRegisteredParticipantCanUpdateAndGetsTheSavedAnswersBack() throws Exception {
         loggedIn();
-        post("RegisterEvent", "RegDetails", "[{\"EventId\":\"502\",\"ParticipantId\":\"2002\",\"EventQues\":["
+        TestSupport.post("RegisterEvent", "RegDetails", "[{\"EventId\":\"502\",\"ParticipantId\":\"2002\",\"EventQues\":["
                 + "{\"EventDetailID\":\"3101\",\"EventText\":\"Mimi\"},"
                 + "{\"EventDetailID\":\"3102\",\"EventText\":\"Peanut allergy\"},"
                 + "{\"EventDetailID\":\"3103\",\"EventText\":\"Beginner\"},"
@@ -393,21 +387,5 @@ public class ClassesTest {
             labels.add(String.valueOf(event.getData()));
         }
         return labels;
-    }
-
-    /** Posts one action to the stub server with the logged-in token, as the app would. */
-    private static void post(String action, String field, String value) throws Exception {
-        String link = RuntimeEnvironment.getApplication().getString(R.string.config_url_api_link);
-        HttpURLConnection connection = (HttpURLConnection) new URL(link + action).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String body = "token=" + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8")
-                + "&" + field + "=" + URLEncoder.encode(value, "UTF-8");
-        OutputStream out = connection.getOutputStream();
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(answer, answer.contains("\"Success\""));
     }
 }

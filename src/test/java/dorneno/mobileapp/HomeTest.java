@@ -100,7 +100,7 @@ public class HomeTest {
         assertEquals("PaymentFragment", pay.getStringExtra("frgToLoad"));
         MainActivity payment = TestSupport.start(MainActivity.class, pay);
         WebView page = (WebView) payment.findViewById(R.id.webPayment);
-        assertEquals("http://127.0.0.1:8642/Payment?token=" + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8"),
+        assertEquals(payment.getString(R.string.config_url_api_domain) + "Payment?token=" + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8"),
                 shadowOf(page).getLastLoadedUrl());
     }
 

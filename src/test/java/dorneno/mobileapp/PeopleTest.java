@@ -16,23 +16,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import dorneno.mobileapp.Data.SharedPrefManager;
 import dorneno.mobileapp.Fragment.ParticipantFragment;
 import dorneno.mobileapp.Fragment.TeamFragment;
 
@@ -175,7 +166,7 @@ public class PeopleTest {
         RecyclerView people = openParticipants(main);
         card(people, "Leo");
         // Leo is registered from elsewhere after the list was loaded, so his Delete button is stale.
-        post("RegisterEvent", "RegDetails", "{\"ParticipantId\":\"" + leo + "\",\"EventId\":\"505\"}");
+        TestSupport.post("RegisterEvent", "RegDetails", "{\"ParticipantId\":\"" + leo + "\",\"EventId\":\"505\"}");
         card(people, "Leo").findViewById(R.id.DelProfile).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -255,26 +246,8 @@ public class PeopleTest {
         born.add(Calendar.YEAR, -years);
         born.add(Calendar.DAY_OF_YEAR, -30);
         String date = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(born.getTime());
-        String answer = post("PutParticipant", "PartDetails", "{\"ParticipantId\":\"0\",\"Type\":\"Child\",\"FName\":\"" + first
+        String answer = TestSupport.post("PutParticipant", "PartDetails", "{\"ParticipantId\":\"0\",\"Type\":\"Child\",\"FName\":\"" + first
                 + "\",\"LName\":\"Doe\",\"Birthdate\":\"" + date + "\",\"Gender\":\"Male\"}");
         return new JSONObject(answer).getString("ParticipantId");
-    }
-
-    private static String post(String action, String name, String value) throws Exception {
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.config_url_api_link) + action);
-        HttpURLConnection http = (HttpURLConnection) url.openConnection();
-        http.setDoOutput(true);
-        String form = "token=" + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8") + "&" + name + "=" + URLEncoder.encode(value, "UTF-8");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0; ) body.write(chunk, 0, n);
-        }
-        String answer = new String(body.toByteArray(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("Success"));
-        return answer;
     }
 }

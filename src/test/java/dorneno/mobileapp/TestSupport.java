@@ -15,13 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import dorneno.mobileapp.Data.SharedPrefManager;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +110,20 @@ public final class TestSupport {
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Posts one action to the stub server with the logged-in token, as another device would; returns the answer. */
+    public static String post(String action, String field, String value) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.config_url_api_link) + action);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setDoOutput(true);
+        String form = "token=" + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8") + "&" + field + "=" + URLEncoder.encode(value, "UTF-8");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(answer, answer.contains("\"Success\""));
+        return answer;
     }
 
     /** All texts of the TextViews under the view, in layout order, for assertions. */
