@@ -1,12 +1,11 @@
 /*
  * Stand-in for the gym's backend (stubs/server), for tests and local runs only: not the real server.
  * It keeps its state in memory, loads it from stubs/server/seed.json at start and on reset(), changes it by what
- * the app posts, and computes every answer from that state and the request. It answers the way the app parses
- * (shared/plan/contract-jobs.md, Part A): actions are form POSTs to config_url_api_link + action, the form field
+ * the app posts, and computes every answer from that state and the request. It answers the way the app parses:
+ * actions are form POSTs to config_url_api_link + action, the form field
  * "token" names the account, lists are bare flat JSON arrays, writes are flat JSON objects, and brackets inside
  * strings are escaped so the app's substring slicing still finds the right ones.
- * It listens on 127.0.0.1 only. Start it alone with (from the project root):
- *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar stubs/server/java/stubserver/StubServer.java
+ * It listens on 127.0.0.1 only. Start it alone with the README's command: mvn -B test-compile exec:java
  * Tests and the app's start command call StubServer.start(apiLink) in their own process.
  * Bad token: a list action answers 200 with [] (an error status would reach the app's null-listener calls as a
  * toast with no text), a write action answers 200 with {"Status":"Error","ErrorMessage":...}.

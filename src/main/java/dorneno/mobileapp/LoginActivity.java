@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity {
 
     /**
-     * Created when the class loads, because AddParticipantActivity and CreateAccountActivity use it
-     * as their loader even when this screen never ran in the process.
+     * Created when the class loads, because AddParticipantActivity uses it as its loader even
+     * when this screen never ran in the process.
      */
     public static FlipProgressDialog flip = new FlipProgressDialog();
 

@@ -146,6 +146,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(String message) {
                                     Toast.makeText(MainActivity.context, message, Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss();
                                 }
 
                                 @Override
@@ -162,6 +163,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                                     try {
                                         if ((result.has("IsValid"))) {
                                             if("False".equals(result.getString("IsValid"))){
+                                                progressDialog.dismiss();
                                                 lblCriteriaStatus.setVisibility(View.VISIBLE);
                                                 lblCriteriaStatus.setText(result.getString("Message"));
                                             }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -63,6 +64,10 @@ public class ClassesTest {
         final RecyclerView list = openUpcoming(main);
         assertEquals(Arrays.asList("Tumbling Basics", "Ninja Zone", "Spring Gymnastics", "Teen Tumbling"),
                 textsOf(list, R.id.title));
+        View tumbling = card(list, R.id.title, "Tumbling Basics");
+        tumbling.findViewById(R.id.moreDetailsLayout).performClick();
+        assertEquals("Less details", ((TextView) tumbling.findViewById(R.id.moreDetails)).getText().toString());
+        assertEquals("Open", ((TextView) tumbling.findViewById(R.id.details)).getText().toString());
 
         main.findViewById(R.id.btnClassFilter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,6 +141,7 @@ public class ClassesTest {
         });
         assertEquals("Mia Doe (age 8) does not meet the age requirement of Teen Tumbling (Ages 13-17).",
                 status.getText().toString());
+        assertFalse("the loader closes", reg.progressDialog.isShowing());
         assertEquals(0, ((LinearLayout) reg.findViewById(R.id.layQAns)).getChildCount());
         assertEquals(View.GONE, reg.findViewById(R.id.btnsubmit).getVisibility());
     }
@@ -303,10 +309,12 @@ public class ClassesTest {
         });
     }
 
+    /** Selects as a user's pick does, with one selection event (Robolectric's setSelection(int) adds a second). */
     private static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

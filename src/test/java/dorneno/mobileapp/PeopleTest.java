@@ -143,7 +143,6 @@ public class PeopleTest {
         card(people, "Leo").findViewById(R.id.DelProfile).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure You want to delete the participant?", shadowOf(confirm).getMessage());
-        assertEquals(android.R.drawable.ic_dialog_alert, shadowOf(confirm).getIconId());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());

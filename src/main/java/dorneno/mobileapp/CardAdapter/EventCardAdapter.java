@@ -107,6 +107,7 @@ public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.View
         holder.mId.setText(listItem.getEventId());
         holder.mAge.setText(listItem.getAgeGradeText());
         holder.mRoom.setText(listItem.getLocation());
+        holder.details.setText(listItem.getEventStatus());
         Common.setStaffTextViewWithEmailAndPhone(context, holder.mStaff, listItem.getStaffwithIdEmaailPhone());
         // Null time or date leaves the text from the layout.
         if(listItem.getStartTime()!=null) {

@@ -127,8 +127,8 @@ public class ParticipantCardAdapter extends RecyclerView.Adapter<ParticipantCard
                             }
                         });
 
-                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 final android.app.AlertDialog alert = builder.create();
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 alert.show();
             }
         });

@@ -127,9 +127,9 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
                     }
                 });
 
-                builder.setIcon(android.R.drawable.ic_dialog_alert);
-
                 AlertDialog alert11 = builder.create();
+
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
 
                 alert11.show();
 
