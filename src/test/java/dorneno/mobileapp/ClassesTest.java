@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 import dorneno.mobileapp.Data.RegisteredClassesCard;
 import dorneno.mobileapp.Data.SharedPrefManager;
 
+import static dorneno.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,8 +67,8 @@ public class ClassesTest {
                 textsOf(list, R.id.title));
         View tumbling = card(list, R.id.title, "Tumbling Basics");
         tumbling.findViewById(R.id.moreDetailsLayout).performClick();
-        assertEquals("Less details", ((TextView) tumbling.findViewById(R.id.moreDetails)).getText().toString());
-        assertEquals("Open", ((TextView) tumbling.findViewById(R.id.details)).getText().toString());
+        assertEquals("Less details", text(tumbling, R.id.moreDetails));
+        assertEquals("Open", text(tumbling, R.id.details));
 
         main.findViewById(R.id.btnClassFilter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -181,7 +182,7 @@ public class ClassesTest {
         RegisterEventActivity reg = openRegistration("502");
         chooseParticipant(reg, "Mia Doe");
         assertEquals("Mia Doe is already registered for Ninja Zone. You can update the Questionnaire/Documents.",
-                ((TextView) reg.findViewById(R.id.lblCriteriaStatus)).getText().toString());
+                text(reg, R.id.lblCriteriaStatus));
         assertEquals("Peanut allergy", ((EditText) question(reg, "Medical conditions or allergies")
                 .findViewById(R.id.txtAnswer)).getText().toString());
         RadioGroup size = question(reg, "T-shirt size").findViewById(R.id.radioGrpAnswer);
@@ -336,14 +337,14 @@ public class ClassesTest {
     private static List<String> textsOf(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (View card : cards(list)) {
-            texts.add(((TextView) card.findViewById(id)).getText().toString());
+            texts.add(text(card, id));
         }
         return texts;
     }
 
     private static View card(RecyclerView list, int id, String text) {
         for (View card : cards(list)) {
-            if (text.equals(((TextView) card.findViewById(id)).getText().toString())) {
+            if (text.equals(text(card, id))) {
                 return card;
             }
         }

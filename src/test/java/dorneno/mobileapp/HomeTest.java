@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import dorneno.mobileapp.Data.SharedPrefManager;
 
+import static dorneno.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,9 +138,5 @@ public class HomeTest {
         badge.draw(canvas);
         ShadowLegacyCanvas shadow = Shadow.extract(canvas);
         return shadow.getTextHistoryCount() == 0 ? "" : shadow.getDrawnTextEvent(0).text;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

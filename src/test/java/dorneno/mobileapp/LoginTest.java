@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import dorneno.mobileapp.Data.SharedPrefManager;
 
+import static dorneno.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +33,8 @@ public class LoginTest {
         assertEquals("NEGA", text(main, R.id.gymName));
         assertEquals("Jane Doe", text(main, R.id.profileName));
         View header = drawer(main).getHeaderView(0);
-        assertEquals("jane@example.com", ((TextView) header.findViewById(R.id.textHdrPEmail)).getText().toString());
-        assertEquals("#1001.2001", ((TextView) header.findViewById(R.id.textHdrPId)).getText().toString());
+        assertEquals("jane@example.com", text(header, R.id.textHdrPEmail));
+        assertEquals("#1001.2001", text(header, R.id.textHdrPId));
     }
 
     @Test
@@ -121,9 +121,5 @@ public class LoginTest {
 
     private static NavigationView drawer(MainActivity main) {
         return (NavigationView) main.findViewById(R.id.nav_view2);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

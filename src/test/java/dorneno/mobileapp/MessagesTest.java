@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dorneno.mobileapp.Fragment.MessageFragment;
 
+import static dorneno.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class MessagesTest {
         assertEquals(SUBJECT, open.getStringExtra("RefSubject"));
 
         ChatActivity chat = TestSupport.start(ChatActivity.class, open);
-        assertEquals("RefId #901", ((TextView) chat.findViewById(R.id.meLbl)).getText().toString());
+        assertEquals("RefId #901", text(chat, R.id.meLbl));
         ListView bubbles = chat.findViewById(R.id.messagesContainer);
         TestSupport.waitFor(() -> bubbles.getAdapter() != null && bubbles.getAdapter().getCount() == 3);
         TestSupport.waitFor(() -> TestSupport.texts(bubbles).contains("Mia is looking forward to it."));
@@ -92,7 +92,7 @@ public class MessagesTest {
         assertNull(start.getStringExtra("RefId"));
 
         ChatActivity chat = TestSupport.start(ChatActivity.class, start);
-        assertEquals("Start New Message", ((TextView) chat.findViewById(R.id.meLbl)).getText().toString());
+        assertEquals("Start New Message", text(chat, R.id.meLbl));
         EditText subject = chat.findViewById(R.id.subjectEdit);
         assertEquals(View.VISIBLE, subject.getVisibility());
         Spinner to = chat.findViewById(R.id.spnEmailIds);
@@ -134,9 +134,5 @@ public class MessagesTest {
             return card[0] != null;
         });
         return card[0];
-    }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 }

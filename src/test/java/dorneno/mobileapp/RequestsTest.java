@@ -4,7 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import org.robolectric.annotation.Config;
 import dorneno.mobileapp.Fragment.PrivateLessonFragment;
 import dorneno.mobileapp.Fragment.PrivateRequestStatusFragment;
 
+import static dorneno.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,9 +71,5 @@ public class RequestsTest {
             if (type.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.listView);
         }
         return null;
-    }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 }

@@ -126,6 +126,15 @@ public final class TestSupport {
         return answer;
     }
 
+    /** The text of the TextView with this id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** All texts of the TextViews under the view, in layout order, for assertions. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
