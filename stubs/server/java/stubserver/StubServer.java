@@ -828,7 +828,7 @@ public final class StubServer {
             LocalDateTime now = LocalDateTime.now();
             for (Team t : teams) {
                 String names = namesIn(acc, t.MemberIds);
-                if (names.isEmpty() || !matches(t.SquadName, f.get("SqaudName"))) continue;
+                if (names.isEmpty() || !matches(t.SquadName, f.get("SquadName"))) continue;
                 if (current && now.isAfter(t.sessions.get(t.sessions.size() - 1)[1])) continue;
                 int members = t.OtherMembers;
                 for (Integer id : t.MemberIds) if (person(id) != null) members++;

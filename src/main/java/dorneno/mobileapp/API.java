@@ -172,7 +172,7 @@ public final class API {
                         // StringIndexOutOfBoundsException, and the JSONException handler below
                         // does not catch it. Every list call in this class slices its response the
                         // same way.
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -268,7 +268,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -361,7 +361,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
                             // The object starts empty, so an empty result still hands the listener
@@ -435,7 +435,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -508,7 +508,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -605,7 +605,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -693,7 +693,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -776,7 +776,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
                             addParticipant tmp = null;
@@ -855,7 +855,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -920,7 +920,7 @@ public final class API {
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("token", SharedPrefManager.getToken());
-                hashMap.put("SqaudName", SquadName);
+                hashMap.put("SquadName", SquadName);
                 hashMap.put("FilterDateCheck", FilterDateCheck);
 
 
@@ -951,7 +951,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -1023,7 +1023,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -1099,7 +1099,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -1179,7 +1179,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -1254,7 +1254,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -1325,7 +1325,7 @@ public final class API {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                        String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             // The account email is lowercased once, before the loop, so the
                             // comparison below ignores case on both sides.
@@ -1399,7 +1399,7 @@ public final class API {
         Get_EmailList = new StringRequest(Request.Method.POST, API_Link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
                     JSONArray jsonArray = new JSONArray(jsonString);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1494,7 +1494,7 @@ public final class API {
         StringRequest request = new StringRequest(Request.Method.POST, API_Link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
                     JSONArray jsonArray = new JSONArray(jsonString);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1560,7 +1560,7 @@ public final class API {
                 // This slice runs from the first '{' to the first '}', so the reply must be a flat
                 // object. Any nested object ends the slice early, and the parse fails or drops
                 // fields.
-                String jsonString = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("{")), response.indexOf("}") + 1);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     listener.onResponse(jsonObject);
@@ -1614,7 +1614,7 @@ public final class API {
         StringRequest request = new StringRequest(Request.Method.POST, API_Link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jsonString = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
                     JSONArray jsonArray = new JSONArray(jsonString);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1689,7 +1689,7 @@ public final class API {
             @Override
             public void onResponse(String response) {
                 // Same flat-object slice as DelParticipant: the first '}' ends the parsed text.
-                String jsonString = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("{")), response.indexOf("}") + 1);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     listener.onResponse(jsonObject);
@@ -1740,7 +1740,7 @@ public final class API {
         StringRequest request = new StringRequest(Request.Method.POST, API_Link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jsonString = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("{")), response.indexOf("}") + 1);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     listener.onResponse(jsonObject);
@@ -1792,7 +1792,7 @@ public final class API {
         StringRequest request = new StringRequest(Request.Method.POST, API_Link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jsonString = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("{")), response.indexOf("}") + 1);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     listener.onResponse(jsonObject);

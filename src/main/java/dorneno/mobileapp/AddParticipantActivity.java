@@ -330,7 +330,7 @@ public class AddParticipantActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 // Only the text from the first "{" through the first "}" is parsed, so the reply
                 // is expected to hold one flat JSON object, possibly wrapped in other text.
-                String responseBuffer=response.substring(response.indexOf("{"),response.indexOf("}")+1);
+                String responseBuffer=response.substring(Math.max(0, response.indexOf("{")),response.indexOf("}")+1);
                 Toast.makeText(MainActivity.context, ""+responseBuffer, Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject regResPonse = new JSONObject(responseBuffer);

@@ -140,10 +140,11 @@ public class ChatActivity extends AppCompatActivity {
         final String MessageBody=messageET.getText().toString();
         final String MessageTitle=subjectET.getText().toString();
         final String ThreadId=lblThreadId.getText().toString();
-        String key = spnEmailIds.getSelectedItem().toString();
-        // The spinner shows the map keys, and the matching value is what gets sent. An unknown key
-        // yields null, which the "Send To required" check rejects.
-        String SendToIdAndType = sendToMap.get(key);
+        Object key = spnEmailIds.getSelectedItem();
+        // The spinner shows the map keys, and the matching value is what gets sent. An unknown key,
+        // or no key while the list has not arrived, yields null, which the "Send To required" check
+        // rejects.
+        String SendToIdAndType = key == null ? null : sendToMap.get(key.toString());
         String SelectedType = "";
         // Builds a comma list with a trailing comma, e.g. both boxes checked gives "Email,Blog,".
         // With neither box checked it stays empty and fails the check below.
@@ -198,7 +199,7 @@ public class ChatActivity extends AppCompatActivity {
                 String status = (String)response;
                 // Keeps the text from the first "{" through the first "}". For example,
                 // x{"Success":1}y becomes {"Success":1}. Only a flat object is read whole.
-                String jsonResult = status.substring(status.indexOf("{"), (status.indexOf("}")+1));
+                String jsonResult = status.substring(Math.max(0, status.indexOf("{")), (status.indexOf("}")+1));
                 JSONObject jsonObj = null;
                 try {
                     jsonObj = new JSONObject(jsonResult);

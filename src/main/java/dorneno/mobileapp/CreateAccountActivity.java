@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class CreateAccountActivity extends AppCompatActivity {
 
-    public static Spinner spCountry;
+    public Spinner spCountry;
 
     @BindView(R.id.txtfirstname)
     EditText txtfirstname;
@@ -308,7 +308,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String jsonResult = response.substring(response.indexOf("{"), (response.indexOf("}")+1));
+                            String jsonResult = response.substring(Math.max(0, response.indexOf("{")), (response.indexOf("}")+1));
                             JSONObject jsonObj = null;
                             try {
                                 jsonObj = new JSONObject(jsonResult);
@@ -320,9 +320,13 @@ public class CreateAccountActivity extends AppCompatActivity {
                                 else if(jsonObj.has("Success")){
                                     SaveAndRedirect();
                                 }
+                                else {
+                                    progressDialog.dismiss();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Toast.makeText(MainActivity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
                             }
                         }
                     },

@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonResult = response.substring(response.indexOf("{"), (response.indexOf("}") + 1));
+                        String jsonResult = response.substring(Math.max(0, response.indexOf("{")), (response.indexOf("}") + 1));
                         try {
                             JSONObject jsonObj = new JSONObject(jsonResult);
 

@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public static Context context;
     public MenuItem notification;
-    private static ImageView gymLogo;
+    private ImageView gymLogo;
     private String EnablePrivates;
     private TextView gymName;
     private LinearLayout gymNameClick;
@@ -76,7 +76,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // it when PeopleFragment is the start screen.
         context = getApplicationContext();
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
 
         //Allow network access on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -97,9 +96,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             NetworkUtils.isNetworkConnected(getApplicationContext());
 
         }
+        // Inflated after the theme is set, so the views take the gym's theme.
+        setContentView(R.layout.activity_main);
 
-        // Must stay after the thread policy above: on the first run it downloads the gym logo on
-        // this thread.
+        // On the first run this starts the gym logo download on a background thread.
         SetMainActivityControls();
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getSupportActionBar().setTitle(null);
 
         // The first screen is added rather than replaced, because the container is still empty
-        // here.
+        // here. After a recreation the restored screen is kept, so nothing is added.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up);
 
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             else{
                 transaction.add(R.id.content, new HomeFragment());}
 
-        transaction.commit();
+        if (savedInstanceState == null) transaction.commit();
 
         // Runs on every create, so a positive count reposts the badge and notification each time.
         AddNotification();
@@ -279,32 +279,52 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Downloads the gym logo on the calling thread and caches it as the shared avatar. The dialog
-     * cannot be dismissed by the user.
+     * Downloads the gym logo on a background thread and caches it as the shared avatar. The dialog
+     * cannot be dismissed by the user; it closes when the download ends.
      */
     private void saveAvatar() {
-        ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+        final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setIcon(R.drawable.logo);
         progressDialog.setTitle("Please Be Patient");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("This might Take a While");
         progressDialog.show();
-        try {
-            URL url = new URL(SharedPrefManager.getGymDetails().getLogo());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            // BitmapFactory returns null for data it cannot decode, which leaves the avatar null.
-            SharedPrefManager.setGymAvatar(BitmapFactory.decodeStream(inputStream));
-        } catch (IOException e) {
-            // On an I/O failure only a toast is shown. The avatar stays as it was, which may be
-            // null.
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
-        gymLogo.setImageBitmap(SharedPrefManager.getGymAvatar());
-        progressDialog.dismiss();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String error = null;
+                try {
+                    URL url = new URL(SharedPrefManager.getGymDetails().getLogo());
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream inputStream = connection.getInputStream();
+                    // BitmapFactory returns null for data it cannot decode, which leaves the
+                    // avatar null.
+                    SharedPrefManager.setGymAvatar(BitmapFactory.decodeStream(inputStream));
+                    inputStream.close();
+                    connection.disconnect();
+                } catch (IOException e) {
+                    // On an I/O failure only a toast is shown. The avatar stays as it was, which
+                    // may be null.
+                    error = e.getMessage();
+                }
+                final String message = error;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A screen destroyed meanwhile, e.g. by rotation, has no window left.
+                        if (isDestroyed()) return;
+                        if (message != null) {
+                            Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
+                        }
+                        gymLogo.setImageBitmap(SharedPrefManager.getGymAvatar());
+                        progressDialog.dismiss();
+                    }
+                });
+            }
+        }).start();
 
     }
 

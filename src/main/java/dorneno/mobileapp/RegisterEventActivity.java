@@ -136,7 +136,9 @@ public class RegisterEventActivity extends AppCompatActivity {
                         // Last" name matches wins.
                         if(Objects.equals(adapterView.getItemAtPosition(i).toString(), (parlist.get(j).getFirstName() + " " + parlist.get(j).getLastName())))
                         {
-                            // Do Call Check Criteria Validations.
+                            // Do Call Check Criteria Validations. The body of the participant
+                            // picked before is hidden until this one's check lets it show again.
+                            onNothingSelected(adapterView);
                             progressDialog.show();
 
                             final int ParticipantId = Integer.parseInt(parlist.get(j).getParticipantId());
@@ -155,8 +157,8 @@ public class RegisterEventActivity extends AppCompatActivity {
                                     // "False", the server message is shown and the body stays
                                     // hidden. Any other IsValid value lets registration go ahead.
                                     // IsRegistered means an existing registration that can still
-                                    // be updated. A response with neither key leaves the body as
-                                    // it was.
+                                    // be updated. A response with neither key leaves the body
+                                    // hidden.
                                     JSONObject result = (JSONObject) response;
                                     boolean isCallQnD = false;
 
@@ -187,6 +189,9 @@ public class RegisterEventActivity extends AppCompatActivity {
                                         layDocs.setVisibility(View.VISIBLE);
                                         PopulateQuestionnaire(txtEventId.getText().toString(),String.valueOf(ParticipantId));
                                         PopulateDocuments(txtEventId.getText().toString(),String.valueOf(ParticipantId));
+                                    }
+                                    else {
+                                        progressDialog.dismiss();
                                     }
                                 }
                             };
@@ -232,6 +237,7 @@ public class RegisterEventActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Toast.makeText(MainActivity.context, message, Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
 
             @Override
@@ -321,6 +327,8 @@ public class RegisterEventActivity extends AppCompatActivity {
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // Apply the adapter to the spinner
             spnAnswer.setAdapter(spinnerAdapter);
+            // A saved answer is selected again; with none, "--Select--" stays.
+            spnAnswer.setSelection(Math.max(0, spinnerList.indexOf(OptionValue)));
         }
         else if(optionType == 2) {
             // Radio Button
@@ -435,10 +443,9 @@ public class RegisterEventActivity extends AppCompatActivity {
         EditText txtEmergencyContactNo = (EditText) view.findViewById(R.id.txtEmergencyContactNo);
 
         txtDocId.setText(String.valueOf(bean.getDocId()));
-        // Replace the HTML tags.
+        // The stored HTML is entity-escaped: one decode gives the markup that the WebView shows.
         String HtmlFinal = Html.fromHtml(bean.getDochtml().toString()).toString();
-        String HtmlMerge = Html.fromHtml(HtmlFinal).toString();
-        txtDocHtml.loadData(HtmlMerge, "text/html; charset=utf-8", "utf-8");
+        txtDocHtml.loadData(HtmlFinal, "text/html; charset=utf-8", "utf-8");
         txtDocName.setText(bean.getDocName());
         txtInsuranceCompanyName.setText(String.valueOf(bean.getInsuranceCompany()));
         txtInsurancePolicyNo.setText(String.valueOf(bean.getInsurancePolicy()));

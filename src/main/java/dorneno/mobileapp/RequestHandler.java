@@ -61,6 +61,11 @@ public class RequestHandler {
         getRequestQueue().add(req);
     }
 
+    /** Cancels the queued requests with this tag; their listeners are not called. */
+    public void cancelAll(Object tag) {
+        getRequestQueue().cancelAll(tag);
+    }
+
     public ImageLoader getImageLoader() {
         return mImageLoader;
     }

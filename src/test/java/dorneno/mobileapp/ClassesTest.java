@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
@@ -35,6 +38,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dorneno.mobileapp.Data.RegisteredClassesCard;
 import dorneno.mobileapp.Data.SharedPrefManager;
@@ -69,6 +74,17 @@ public class ClassesTest {
         tumbling.findViewById(R.id.moreDetailsLayout).performClick();
         assertEquals("Less details", text(tumbling, R.id.moreDetails));
         assertEquals("Open", text(tumbling, R.id.details));
+        View ninja = card(list, R.id.title, "Ninja Zone");
+        ninja.findViewById(R.id.moreDetailsLayout).performClick();
+        assertEquals("each card opens its own details", "Less details", text(ninja, R.id.moreDetails));
+
+        // Ben Ott has no e-mail: his name still opens his contact dialog.
+        TextView staff = tumbling.findViewById(R.id.staff);
+        ((Spanned) staff.getText()).getSpans(0, staff.length(), ClickableSpan.class)[0].onClick(staff);
+        Dialog contact = ShadowDialog.getLatestDialog();
+        assertEquals("555-0122", ((TextView) contact.findViewById(R.id.dlg_staffPhoneNo)).getText().toString());
+        assertEquals("", ((TextView) contact.findViewById(R.id.dlg_staffEmail)).getText().toString());
+        contact.dismiss();
 
         main.findViewById(R.id.btnClassFilter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,6 +124,8 @@ public class ClassesTest {
 
         assertEquals(2, ((LinearLayout) reg.findViewById(R.id.layDocs)).getChildCount());
         View waiver = document(reg, "Liability Waiver");
+        assertEquals("<p>I accept the risks of ninja training.</p>",
+                shadowOf((WebView) waiver.findViewById(R.id.txtDocHtml)).getLastLoadData().data.trim());
         ((EditText) waiver.findViewById(R.id.txtSign)).setText("Jane Doe");
         ((EditText) waiver.findViewById(R.id.txtEmergencyContactName)).setText("John Doe");
         ((EditText) waiver.findViewById(R.id.txtEmergencyContactNo)).setText("555-0151");
@@ -144,6 +162,31 @@ public class ClassesTest {
                 status.getText().toString());
         assertFalse("the loader closes", reg.progressDialog.isShowing());
         assertEquals(0, ((LinearLayout) reg.findViewById(R.id.layQAns)).getChildCount());
+        assertEquals(View.GONE, reg.findViewById(R.id.btnsubmit).getVisibility());
+    }
+
+    @Test
+    public void switchingToAParticipantWhoFailsTheCriteriaHidesTheFormOfThePreviousOne() throws Exception {
+        loggedIn();
+        PeopleTest.addChildOnServer("Leo", 14);
+        API.setParticipants();
+        TestSupport.waitFor(() -> SharedPrefManager.getParticipantCardArrayList().size() == 3);
+        final RegisterEventActivity reg = openRegistration("502");
+        chooseParticipant(reg, "Mia Doe");
+        select((Spinner) reg.findViewById(R.id.spnParticipants), "Leo Doe");
+        TestSupport.waitFor(() -> text(reg, R.id.lblCriteriaStatus).startsWith("Leo Doe (age 14)"));
+        assertEquals(View.GONE, reg.findViewById(R.id.btnsubmit).getVisibility());
+        assertEquals(View.GONE, reg.findViewById(R.id.layQAns).getVisibility());
+        assertEquals(View.GONE, reg.findViewById(R.id.layDocs).getVisibility());
+    }
+
+    @Test
+    public void aCriteriaReplyWithNeitherKeyClosesTheLoader() throws Exception {
+        loggedIn();
+        final RegisterEventActivity reg = openRegistration("502");
+        TestSupport.intercept("RegisterEventCheckCriteria", ex -> TestSupport.reply(ex, 200, "{}"));
+        select((Spinner) reg.findViewById(R.id.spnParticipants), "Mia Doe");
+        TestSupport.waitFor(() -> !reg.progressDialog.isShowing());
         assertEquals(View.GONE, reg.findViewById(R.id.btnsubmit).getVisibility());
     }
 
@@ -187,6 +230,8 @@ public class ClassesTest {
                 .findViewById(R.id.txtAnswer)).getText().toString());
         RadioGroup size = question(reg, "T-shirt size").findViewById(R.id.radioGrpAnswer);
         assertEquals("M", ((RadioButton) size.findViewById(size.getCheckedRadioButtonId())).getText().toString());
+        assertEquals("Beginner", ((Spinner) question(reg, "Experience level").findViewById(R.id.spnAnswer))
+                .getSelectedItem().toString());
     }
 
     @Test
@@ -252,7 +297,59 @@ public class ClassesTest {
         assertEquals(Collections.singletonList("10:00 AM - 11:00 AM :   Spring Gymnastics"), textsOf(list, R.id.scheduleTitle));
     }
 
+    @Test
+    public void aScheduleFilterThatFailsClosesItsLoader() throws Exception {
+        MainActivity main = openSchedule();
+        // A reply that is no list, then a server error.
+        TestSupport.intercept("GetScheduleOfEvent", ex -> TestSupport.reply(ex, 200, "Service unavailable"));
+        select((Spinner) main.findViewById(R.id.spinnerDropdown), "Spring Gymnastics");
+        final Dialog loader = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loader.isShowing());
+
+        TestSupport.intercept("GetScheduleOfEvent", ex -> TestSupport.reply(ex, 500, "Server error"));
+        select((Spinner) main.findViewById(R.id.spinnerDropdown), "Tumbling Basics");
+        final Dialog again = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !again.isShowing());
+    }
+
+    @Test
+    public void leavingTheScheduleWhileAFilterLoadsIsSafe() throws Exception {
+        MainActivity main = openSchedule();
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch answered = new CountDownLatch(1);
+        TestSupport.intercept("GetScheduleOfEvent", ex -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            TestSupport.stub(ex);
+            answered.countDown();
+        });
+        select((Spinner) main.findViewById(R.id.spinnerDropdown), "Spring Gymnastics");
+        main.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        release.countDown();
+        TestSupport.waitFor(() -> answered.getCount() == 0);
+        // Time for the answer to reach the main thread, where the schedule's views are gone.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(main.findViewById(R.id.compactcalendar_view));
+    }
+
     // ------------------------------------------------------------------------------------ steps
+
+    /** Opens the schedule and its classes filter, and waits until every class is drawn. */
+    private static MainActivity openSchedule() throws Exception {
+        MainActivity main = loggedIn();
+        main.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(R.id.schedule);
+        loaded(main, R.id.scheduleList);
+        final CompactCalendarView calendar = main.findViewById(R.id.compactcalendar_view);
+        main.findViewById(R.id.filterClasses).performClick();
+        TestSupport.waitFor(() -> !labels(calendar, -58).isEmpty() && labels(calendar, 5).isEmpty());
+        return main;
+    }
 
     /** Logs in and waits for the loads the classes screens read from storage. */
     private static MainActivity loggedIn() throws Exception {

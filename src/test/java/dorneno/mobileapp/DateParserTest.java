@@ -6,6 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import dorneno.mobileapp.Data.EventCard;
+import dorneno.mobileapp.Data.RegisteredClassesCard;
+import dorneno.mobileapp.Data.TeamCard;
 import dorneno.mobileapp.Helpers.DateParser;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +27,13 @@ public class DateParserTest {
         assertEquals(new Date(0), DateParser.getDateFromString("NA", "MM/dd/yy"));
         assertEquals(new Date(125, 7, 1), DateParser.getDateFromString("08/01/2025", "MM/dd/yyyy"));
         assertEquals(new Date(125, 6, 31), DateParser.AddDatePartToDate(new Date(125, 7, 31), Calendar.MONTH, -1));
+    }
+
+    @Test
+    public void cardsShowNaForAStartTimeThatDoesNotParse() {
+        assertEquals("NA", new EventCard("", "", "", "", "", "", "", "", "", "", "").getStartTime());
+        assertEquals("NA", new TeamCard("", "", "", "", "", "", "", "", "18:30").getStartTime());
+        assertEquals("N.A", new RegisteredClassesCard("", "", "", "", "", "", "bad", "", "", "", "").getmTime());
     }
 
     @Test

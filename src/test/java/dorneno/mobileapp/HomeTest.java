@@ -12,21 +12,26 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import dorneno.mobileapp.Data.GymDetails;
 import dorneno.mobileapp.Data.SharedPrefManager;
 
 import static dorneno.mobileapp.TestSupport.text;
@@ -102,6 +107,32 @@ public class HomeTest {
         WebView page = (WebView) payment.findViewById(R.id.webPayment);
         assertEquals(payment.getString(R.string.config_url_api_domain) + "Payment?token=" + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8"),
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void statementOfASeasonNotYetStartedShowsTheStoredMonth() throws Exception {
+        MainActivity first = TestSupport.login();
+        TestSupport.waitFor(() -> !SharedPrefManager.getStatementCardArrayList().isEmpty());
+        GymDetails gym = SharedPrefManager.getGymDetails();
+        gym.setRegSeason(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+        SharedPrefManager.setGymDetails(gym);
+        MainActivity main = TestSupport.start(MainActivity.class,
+                new Intent(first, MainActivity.class).putExtra("frgToLoad", "StatementFragment"));
+        assertEquals(0, ((Spinner) main.findViewById(R.id.spddMonthYr)).getCount());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.listView)).getAdapter().getItemCount());
+        assertEquals("Balance Due: $200.00", text(main, R.id.txtfooter_Balance));
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneHomeScreen() throws Exception {
+        MainActivity main = TestSupport.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        controller.recreate();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test

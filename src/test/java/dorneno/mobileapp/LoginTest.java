@@ -1,25 +1,32 @@
 package dorneno.mobileapp;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dorneno.mobileapp.Data.SharedPrefManager;
 
 import static dorneno.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +42,28 @@ public class LoginTest {
         View header = drawer(main).getHeaderView(0);
         assertEquals("jane@example.com", text(header, R.id.textHdrPEmail));
         assertEquals("#1001.2001", text(header, R.id.textHdrPId));
+        assertEquals("the toolbar takes the gym's theme", main.getResources().getColor(R.color.ColorPrimary_417591),
+                ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+    }
+
+    @Test
+    public void theGymLogoLoadsBehindItsDialogWhileTheScreenIsUp() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        TestSupport.intercept("/images/gym-1001.png", ex -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            TestSupport.stub(ex);
+        });
+        MainActivity main = TestSupport.login();
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        assertEquals("Please Be Patient", shadowOf(wait).getTitle().toString());
+        assertTrue("the logo is still loading", wait.isShowing());
+        release.countDown();
+        TestSupport.waitFor(() -> !wait.isShowing());
+        assertNotNull(((ImageView) main.findViewById(R.id.gymLogo)).getDrawable());
     }
 
     @Test
@@ -70,6 +99,12 @@ public class LoginTest {
 
         fillAndSubmit(TestSupport.start(CreateAccountActivity.class, create), TestSupport.EMAIL);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("already"));
+
+        TestSupport.intercept("AddAccount", ex -> TestSupport.reply(ex, 500, "Server error"));
+        CreateAccountActivity failed = TestSupport.start(CreateAccountActivity.class, create);
+        fillAndSubmit(failed, "kim@example.com");
+        assertEquals("The server could not be found. Please try again after some time!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(failed.progressDialog.isShowing());
     }
 
     @Test

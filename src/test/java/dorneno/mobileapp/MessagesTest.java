@@ -110,6 +110,21 @@ public class MessagesTest {
         assertEquals("1", text(created, R.id.txtReadMsg));
     }
 
+    @Test
+    public void sendingWhenTheRecipientListFailedAsksForARecipient() throws Exception {
+        MainActivity main = TestSupport.login();
+        TestSupport.intercept("GetEmailIDs", ex -> TestSupport.reply(ex, 500, "Server error"));
+        ShadowToast.reset();
+        ChatActivity chat = TestSupport.start(ChatActivity.class, new Intent(main, ChatActivity.class));
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        ((EditText) chat.findViewById(R.id.subjectEdit)).setText("Vacation week");
+        ((EditText) chat.findViewById(R.id.messageEdit)).setText("Is the gym open?");
+        ((CheckBox) chat.findViewById(R.id.cbxEmail)).setChecked(true);
+        chat.findViewById(R.id.chatSendButton).performClick();
+        assertEquals("Send To required.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------------------------ helpers
 
     /** Taps the toolbar's notification item and returns the card of the thread with that subject. */

@@ -54,6 +54,11 @@ public class PeopleTest {
         assertTrue(TestSupport.texts(teams).contains("Silver Squad"));
         filter.findViewById(R.id.AllTeams).performClick();
         waitForTexts(teams, "Silver Squad", "Bronze Squad");
+
+        ((EditText) filter.findViewById(R.id.txtTeamName)).setText("silver");
+        filter.findViewById(R.id.buttonOk).performClick();
+        TestSupport.waitFor(() -> !TestSupport.texts(teams).contains("Bronze Squad"));
+        assertTrue(TestSupport.texts(teams).contains("Silver Squad"));
     }
 
     @Test
@@ -240,7 +245,7 @@ public class PeopleTest {
     }
 
     /** Adds a child of that age to the account on the server, as another device would; returns the id. */
-    private static String addChildOnServer(String first, int years) throws Exception {
+    static String addChildOnServer(String first, int years) throws Exception {
         Calendar born = Calendar.getInstance();
         born.add(Calendar.YEAR, -years);
         born.add(Calendar.DAY_OF_YEAR, -30);

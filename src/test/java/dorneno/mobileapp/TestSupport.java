@@ -9,14 +9,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.taishi.flipprogressdialog.FlipProgressDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -61,6 +67,61 @@ public final class TestSupport {
         clear(SharedPrefManager.class, "mInstance");
         API.flag = new API.BooVariable();
         LoginActivity.flip = new FlipProgressDialog();
+    }
+
+    private static String interceptedPath;
+    private static HttpHandler interceptor;
+
+    /**
+     * Hands the next request whose path ends with pathEnd to the handler instead of the stub
+     * server, once, as a failing or slow server would; every other request reaches the stub.
+     */
+    public static void intercept(String pathEnd, HttpHandler handler) throws Exception {
+        StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.config_url_api_link));
+        Field field = StubServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(null);
+        synchronized (TestSupport.class) {
+            if (interceptedPath == null) {
+                server.removeContext("/");
+                server.createContext("/", ex -> {
+                    HttpHandler once = null;
+                    synchronized (TestSupport.class) {
+                        if (interceptor != null && ex.getRequestURI().getPath().endsWith(interceptedPath)) {
+                            once = interceptor;
+                            interceptor = null;
+                        }
+                    }
+                    if (once != null) once.handle(ex);
+                    else stub(ex);
+                });
+            }
+            interceptedPath = pathEnd;
+            interceptor = handler;
+        }
+    }
+
+    /** Lets the stub server answer the exchange. */
+    public static void stub(HttpExchange ex) throws IOException {
+        try {
+            Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+            handle.setAccessible(true);
+            handle.invoke(null, ex);
+        } catch (InvocationTargetException e) {
+            throw new IOException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers the exchange with that status and text. */
+    public static void reply(HttpExchange ex, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+        ex.close();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

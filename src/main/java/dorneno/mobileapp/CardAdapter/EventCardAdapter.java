@@ -48,10 +48,6 @@ import org.json.JSONObject;
  */
 public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.ViewHolder> {
 
-    /**
-     * One flag for the whole adapter, toggled by any card's details button.
-     */
-    boolean expand = false;
     public final FlipProgressDialog flip = new FlipProgressDialog();
 
     private Context context;
@@ -139,9 +135,9 @@ public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.View
             @Override
             public void onClick(View v) {
                 // Expanding animates the details to 4 lines, collapsing to 0, over 100 ms.
-                if(!expand) {
+                if(!holder.expand) {
                     holder.moreDetailsArrow.startAnimation(moreDetailsShowAnimation);
-                    expand = true;
+                    holder.expand = true;
                     holder.moreDetails.setText("Less details");
                     ObjectAnimator
                             .ofInt(holder.details, "maxLines", 4)
@@ -150,7 +146,7 @@ public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.View
 
                 }else {
                     holder.moreDetailsArrow.startAnimation(moreDetailsHideAnimation);
-                    expand = false;
+                    holder.expand = false;
                     holder.moreDetails.setText("More details");
                     ObjectAnimator
                             .ofInt(holder.details, "maxLines", 0)
@@ -210,6 +206,10 @@ public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.View
         TextView details;
         TextView txtFees;
         LinearLayout LLayFees;
+        /**
+         * One flag for each card, toggled by its details button.
+         */
+        boolean expand = false;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -250,8 +250,8 @@ public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.View
                         public void onResponse(String response) {
 
                             // Keeps text from the first "{" to the first "}", so only a flat
-                            // object parses; a reply with no braces throws before the try.
-                            String str = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                            // object parses; a reply with no braces gives "", which fails to parse.
+                            String str = response.substring(Math.max(0, response.indexOf("{")), response.indexOf("}") + 1);
                             try {
                                 JSONObject obj = new JSONObject(str);
                                 // The dialog is dismissed only when the reply holds ErrorMessage

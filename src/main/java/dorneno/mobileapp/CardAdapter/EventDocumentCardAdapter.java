@@ -49,11 +49,11 @@ public class EventDocumentCardAdapter extends RecyclerView.Adapter<EventDocument
         // Holders are never reused, so each card keeps the state set for its document.
         holder.setIsRecyclable(false);
         holder.txtDocId.setText(String.valueOf(listItem.getDocId()));
-        // Two decode passes: stored "&lt;b&gt;Hi&lt;/b&gt;" becomes "<b>Hi</b>" after the first
-        // and "Hi" after the second, which is what the WebView loads.
+        // One decode pass: stored "&lt;b&gt;Hi&lt;/b&gt;" becomes "<b>Hi</b>", which is what the
+        // WebView loads.
         Spanned txtDocHtmlSpanned = Html.fromHtml(listItem.getDochtml().toString());
         String txtDocHtmlString = txtDocHtmlSpanned.toString();
-        holder.txtDocHtml.loadData(Html.fromHtml(txtDocHtmlString).toString(), "text/html; charset=utf-8", "utf-8");
+        holder.txtDocHtml.loadData(txtDocHtmlString, "text/html; charset=utf-8", "utf-8");
         holder.txtDocName.setText(listItem.getDocName());
 
         // Each section's visibility is set both ways, so nothing relies on the layout default.

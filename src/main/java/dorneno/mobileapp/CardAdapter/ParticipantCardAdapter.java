@@ -79,6 +79,10 @@ public class ParticipantCardAdapter extends RecyclerView.Adapter<ParticipantCard
             imageLoader.get(participantCard.getImgURL(), ImageLoader.getImageListener(viewHolder.mDspImage,0,0));
             viewHolder.mDspImage.setImageUrl(participantCard.getImgURL(),imageLoader);
         }
+        else {
+            // Clears the picture a recycled row showed for another participant.
+            viewHolder.mDspImage.setImageUrl(null, imageLoader);
+        }
 
         // The delete button appears only when getDel() is true.
         if(!participantCard.getDel())

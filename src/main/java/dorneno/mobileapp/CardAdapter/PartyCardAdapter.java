@@ -85,6 +85,10 @@ public class PartyCardAdapter extends BaseAdapter {
             imageLoader.get(partyCard.getEventLogo(), ImageLoader.getImageListener(myImaeg,0,0));
             myImaeg.setImageUrl(partyCard.getEventLogo(),imageLoader);
         }
+        else {
+            // Clears the logo a recycled row showed for another room.
+            myImaeg.setImageUrl(null, imageLoader);
+        }
         return convertView;
     }
 

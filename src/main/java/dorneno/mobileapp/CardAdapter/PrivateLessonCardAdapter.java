@@ -62,6 +62,7 @@ public class PrivateLessonCardAdapter extends RecyclerView.Adapter<PrivateLesson
         if(!Objects.equals(privateLessonCard.getEventLogo(), TAG))
         {
             imageLoader = RequestHandler.getInstance(context).getImageLoader();
+            holder.mDspImage.setVisibility(View.VISIBLE);
             imageLoader.get(privateLessonCard.getEventLogo(), ImageLoader.getImageListener(holder.mDspImage,0,0));
             holder.mDspImage.setImageUrl(privateLessonCard.getEventLogo(),imageLoader);
         }

@@ -74,6 +74,7 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
         // An empty image URL hides the image view instead of starting a load.
         if(!Objects.equals(card.getImgURL(), "")) {
             imageLoader =RequestHandler.getInstance(context).getImageLoader();
+            holder.mDspImage.setVisibility(View.VISIBLE);
 
             imageLoader.get(card.getImgURL(),ImageLoader.getImageListener(holder.mDspImage, 0, 0));
             holder.mDspImage.setImageUrl(card.getImgURL(), imageLoader);

@@ -63,7 +63,8 @@ public class EventCard {
                 e.printStackTrace();
             }
             SimpleDateFormat simpleDate = new SimpleDateFormat("h:mma");
-            this.StartTime = simpleDate.format(startTimeinDt).toLowerCase();
+            // A time that does not parse shows the same "NA".
+            this.StartTime = startTimeinDt == null ? "NA" : simpleDate.format(startTimeinDt).toLowerCase();
         }
 
         this.mStaff = mStaff;

@@ -73,7 +73,7 @@ public class PartyRequestStatusCard {
             this.status = "Pending";
         }
         else{
-            this.status = "Confirm";
+            this.status = "Confirmed";
             this.confirmDate = confirmDate;
         }
     }

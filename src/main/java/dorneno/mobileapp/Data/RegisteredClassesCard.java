@@ -59,7 +59,8 @@ public class RegisteredClassesCard {
                 e.printStackTrace();
             }
             SimpleDateFormat simpleDate = new SimpleDateFormat("h:mma");
-            this.mTime = simpleDate.format(startTimeinDt).toLowerCase();
+            // A time that does not parse shows the same "N.A".
+            this.mTime = startTimeinDt == null ? "N.A" : simpleDate.format(startTimeinDt).toLowerCase();
         }
 
         this.mStaff = mStaff;

@@ -45,7 +45,8 @@ public class TeamCard {
                 e.printStackTrace();
             }
             SimpleDateFormat outFormat = new SimpleDateFormat("h:mma");
-            StartTime = outFormat.format(date).toLowerCase();
+            // A time that does not parse shows the same "NA".
+            StartTime = date == null ? "NA" : outFormat.format(date).toLowerCase();
         }
     }
 

@@ -34,12 +34,11 @@ public class EventFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Static, so every instance shares it. Each onCreateView call rebinds it, and each opening of
-     * the dialog rebinds buttonOk.
+     * Each onCreateView call binds it, and each opening of the dialog rebinds buttonOk.
      */
-    private static FloatingActionButton btnClassFilter;
+    private FloatingActionButton btnClassFilter;
     public static LayoutInflater layoutInflater;
-    private static Button buttonOk;
+    private Button buttonOk;
 
     private String mParam1;
     private String mParam2;

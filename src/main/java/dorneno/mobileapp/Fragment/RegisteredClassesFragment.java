@@ -31,10 +31,10 @@ public class RegisteredClassesFragment extends Fragment {
 
     private String mParam1;
     private String mParam2;
-    private  static Button buttonOk;
+    private Button buttonOk;
     CheckBox OnGoingRegisteredClassesCheck;
     EditText txtRegisteredClassName;
-    private static FloatingActionButton btnClassRegFilter;
+    private FloatingActionButton btnClassRegFilter;
 
     private OnFragmentInteractionListener mListener;
     public RecyclerView mlistView;

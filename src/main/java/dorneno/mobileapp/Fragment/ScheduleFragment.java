@@ -357,8 +357,9 @@ public class ScheduleFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // After this call the bound view fields are null. A second unbind throws
-        // IllegalStateException.
+        // After this call the bound view fields are null, so the schedule requests still pending
+        // are cancelled first. A second unbind throws IllegalStateException.
+        RequestHandler.getInstance(MainActivity.context).cancelAll(this);
         unbinder.unbind();
         super.onDestroy();
     }
@@ -459,8 +460,8 @@ public class ScheduleFragment extends Fragment {
                 String jfinal = "";
                 // Parses only the text from the first '[' through the first ']'. For
                 // {"d":[{"Title":"A"}]} that is [{"Title":"A"}]. A ']' inside a value would end
-                // the slice there.
-                jfinal = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                // the slice there, and a reply with no brackets gives "", which fails to parse.
+                jfinal = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
                     JSONArray jsonArray = new JSONArray(jfinal);
 
@@ -479,6 +480,8 @@ public class ScheduleFragment extends Fragment {
                         JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(MainActivity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    // Redraws the calendar cleared by FilterSchedule and closes its dialog.
+                    eventAdd();
                 }
 
             }
@@ -487,6 +490,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.context, "NO WiFi Mobile Networks Connected Please Connect To the Internet To Avail this Facility", Toast.LENGTH_LONG).show();
+                eventAdd();
             }
         }) {
 
@@ -506,6 +510,8 @@ public class ScheduleFragment extends Fragment {
 
         };
 
+        // Tagged so that onDestroy can cancel it before its answer reaches the unbound views.
+        stringRequest.setTag(this);
         RequestHandler.getInstance(MainActivity.context).addToRequestQueue(stringRequest);
     }
 
@@ -520,7 +526,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 String jfinal = "";
-                jfinal = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                jfinal = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
                     JSONArray jsonArray = new JSONArray(jfinal);
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -536,6 +542,7 @@ public class ScheduleFragment extends Fragment {
                         JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(MainActivity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    eventAdd();
                 }
 
             }
@@ -544,6 +551,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.context, "NO WiFi Mobile Networks Connected", Toast.LENGTH_LONG).show();
+                eventAdd();
 
             }
         }) {
@@ -565,6 +573,7 @@ public class ScheduleFragment extends Fragment {
 
         };
 
+        stringRequest.setTag(this);
         RequestHandler.getInstance(MainActivity.context).addToRequestQueue(stringRequest);
     }
     /**
@@ -578,7 +587,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 String jfinal = "";
-                jfinal = response.substring(response.indexOf("["), response.indexOf("]") + 1);
+                jfinal = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
                     JSONArray jsonArray = new JSONArray(jfinal);
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -594,6 +603,7 @@ public class ScheduleFragment extends Fragment {
                         JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(MainActivity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    eventAdd();
                 }
 
             }
@@ -602,6 +612,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.context, "NO WiFi Mobile Networks Connected", Toast.LENGTH_SHORT).show();
+                eventAdd();
 
             }
         }) {
@@ -623,6 +634,7 @@ public class ScheduleFragment extends Fragment {
 
         };
 
+        stringRequest.setTag(this);
         RequestHandler.getInstance(MainActivity.context).addToRequestQueue(stringRequest);
     }
     public interface OnFragmentInteractionListener {

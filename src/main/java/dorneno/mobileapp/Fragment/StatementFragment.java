@@ -171,8 +171,9 @@ public class StatementFragment extends Fragment {
     }
 
     public void PopulateData(){
-        // Offline, the statement last stored in SharedPrefManager is shown without a request.
-        if(NetworkUtils.isNetworkConnected(getActivity())) {
+        // Offline, or with no month to pick, the statement last stored in SharedPrefManager is
+        // shown without a request.
+        if(NetworkUtils.isNetworkConnected(getActivity()) && spddMonthYr.getSelectedItem() != null) {
             VolleyResponseListener myResponseListener = new VolleyResponseListener() {
                 @Override
                 public void onError(String message) {

@@ -38,8 +38,8 @@ public class TeamFragment extends Fragment {
     public TextView mTextview;
     private RecyclerView mlistView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private static Button buttonOk;
-    private static FloatingActionButton btnTeamsFilter;
+    private Button buttonOk;
+    private FloatingActionButton btnTeamsFilter;
     private CheckBox AllTeams, SmallGroup, Indiv;
     private EditText txtTeamName;
 

@@ -183,7 +183,8 @@ public class Common {
                 // Each entry needs at least three '|' fields and a '.' in the first, else indexing
                 // throws ArrayIndexOutOfBoundsException. Only the text between the first and
                 // second dot is shown, e.g. "7.Ann|p|e" shows "Ann" with phone "p" and email "e".
-                String[] params = staffEntry.split("\\|");
+                // The limit -1 keeps an empty last field, so "7.Ann|p|" has an empty email.
+                String[] params = staffEntry.split("\\|", -1);
                 String staffNameStr = params[0].split("\\.")[1];
 
                 ssb.append(staffNameStr);
