@@ -165,7 +165,6 @@ public class RegisterEventActivity extends AppCompatActivity {
                                     try {
                                         if ((result.has("IsValid"))) {
                                             if("False".equals(result.getString("IsValid"))){
-                                                progressDialog.dismiss();
                                                 lblCriteriaStatus.setVisibility(View.VISIBLE);
                                                 lblCriteriaStatus.setText(result.getString("Message"));
                                             }
