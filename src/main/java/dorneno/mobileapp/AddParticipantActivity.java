@@ -112,7 +112,7 @@ public class AddParticipantActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_participant);
         ButterKnife.bind(this);
-        birthdate=(EditText) findViewById(R.id.birthdate);
+        birthdate=findViewById(R.id.birthdate);
         new DateInputMask(birthdate);
         background.setBackgroundColor(getResources().getColor(Common.getThemeColor()));
 
@@ -310,7 +310,7 @@ public class AddParticipantActivity extends AppCompatActivity {
         //Getting the Selected Option in Gender Option.
         int selectedId=radioGroup.getCheckedRadioButtonId();
         // The label text of the checked radio button is what is sent as gender.
-        gender=(RadioButton)findViewById(selectedId);
+        gender=findViewById(selectedId);
 
         // The participant id comes from the hidden TextView, so "0" or the edited participant's id
         // tells the server whether to add or update.

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -129,7 +128,7 @@ public class CreateAccountActivity extends AppCompatActivity {
         // The @BindView fields stay unset until this bind, which has to follow setContentView.
         ButterKnife.bind(this);
         background.setBackgroundColor(MainActivity.context.getResources().getColor(R.color.config_theme_color));
-        setSupportActionBar((Toolbar) findViewById(R.id.regActToolbar));
+        setSupportActionBar(findViewById(R.id.regActToolbar));
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
@@ -140,7 +139,7 @@ public class CreateAccountActivity extends AppCompatActivity {
         // Stops a tap outside the dialog from hiding it while the request is still pending.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        spCountry = (Spinner) findViewById(R.id.spCountry);
+        spCountry = findViewById(R.id.spCountry);
 
         String[] myArray = getResources().getStringArray(R.array.country_arrays);
 

@@ -24,7 +24,7 @@ public class GymDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gym_details);
 
         // Set Toolbar Icon
-        Toolbar toolbar = (Toolbar) findViewById(R.id.gymDetailsToolbar);
+        Toolbar toolbar = findViewById(R.id.gymDetailsToolbar);
         setSupportActionBar(toolbar);
         // The title is cleared because the fragment shows the gym name.
         getSupportActionBar().setTitle(null);

@@ -80,10 +80,10 @@ public class LoginActivity extends AppCompatActivity {
         flip.setDimAmount(0.8f);
         flip.setDuration(950);
 
-        txtLoginEmail = (EditText) findViewById(R.id.txtLoginEmail);
-        txtLoginPassword = (EditText) findViewById(R.id.txtLoginPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnCreateAccount = (Button) findViewById(R.id.btnCreateAccount);
+        txtLoginEmail = findViewById(R.id.txtLoginEmail);
+        txtLoginPassword = findViewById(R.id.txtLoginPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnCreateAccount = findViewById(R.id.btnCreateAccount);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

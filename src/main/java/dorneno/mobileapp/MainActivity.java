@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // On the first run this starts the gym logo download on a background thread.
         SetMainActivityControls();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setBackgroundColor(getResources().getColor(Common.getThemeColor()));
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // and rebuilds its fragment.
         navigation.setOnNavigationItemReselectedListener(null);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void SetMainActivityControls() {
 
-        gymLogo = (ImageView)findViewById(R.id.gymLogo);
+        gymLogo = findViewById(R.id.gymLogo);
 
         // The logo is downloaded only while no cached avatar exists. After a failed download this
         // runs again on the next create.
@@ -226,11 +226,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // 950 ms per flip, within the 1500 ms logout delay.
         flip.setDuration(950);
 
-        gymName = (TextView) findViewById(R.id.gymName);
+        gymName = findViewById(R.id.gymName);
         gymName.setText(SharedPrefManager.getGymDetails().getGymAbbr());
         gymName.setTextColor(Color.WHITE);
 
-        gymNameClick = (LinearLayout) findViewById(R.id.gymNameClick);
+        gymNameClick = findViewById(R.id.gymNameClick);
 
         // The logo and the gym name both open GymDetailsActivity.
         gymLogo.setOnClickListener(new View.OnClickListener() {
@@ -247,21 +247,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(intent);
             }
         });
-        profileName = (TextView) findViewById(R.id.profileName);
+        profileName = findViewById(R.id.profileName);
         profileName.setText(SharedPrefManager.getAccounts().getFirstName() + " " +
                             SharedPrefManager.getAccounts().getLastName());
 
         //Right Nav Drawer
 
-        NavigationView navigationView2 = (NavigationView) findViewById(R.id.nav_view2);
+        NavigationView navigationView2 = findViewById(R.id.nav_view2);
         navigationView2.setNavigationItemSelectedListener(this);
 
         View header = navigationView2.getHeaderView(0);
 
-        TextView textHdrPName = (TextView) header.findViewById(R.id.textHdrPName);
-        TextView textHdrPEmail = (TextView) header.findViewById(R.id.textHdrPEmail);
-        TextView textHdrPId = (TextView) header.findViewById(R.id.textHdrPId);
-        ImageView imagePProfile = (ImageView) header.findViewById(R.id.imagePProfile);
+        TextView textHdrPName = header.findViewById(R.id.textHdrPName);
+        TextView textHdrPEmail = header.findViewById(R.id.textHdrPEmail);
+        TextView textHdrPId = header.findViewById(R.id.textHdrPId);
+        ImageView imagePProfile = header.findViewById(R.id.imagePProfile);
 
         textHdrPName.setText(SharedPrefManager.getAccounts().getFirstName() + " " +
                              SharedPrefManager.getAccounts().getLastName());
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         textHdrPId.setText("#"+SharedPrefManager.getGymDetails().getGymID()+"."+
                             SharedPrefManager.getAccounts().getParticipantId());
 
-        TextView navfootertext = (TextView) findViewById(R.id.nav_footer_textview);
+        TextView navfootertext = findViewById(R.id.nav_footer_textview);
         navfootertext.setBackgroundColor(getResources().getColor(Common.getThemeColor()));
 
         //set profile image
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else if(id== R.id.menuRight){
 
             // Toggles the drawer on the end side. The item is still passed on to super.
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
             if(drawer.isDrawerOpen(Gravity.END)){ //Check if the drawer is open on the right
                 drawer.closeDrawer(Gravity.END); //Close Drawer
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawers();
         return true;
     }

@@ -89,7 +89,7 @@ public class RegisterEventActivity extends AppCompatActivity {
         background.setBackgroundColor(getResources().getColor(Common.getThemeColor()));
 
         // Set Toolbar Icon
-        Toolbar toolbar = (Toolbar) findViewById(R.id.regActToolbar);
+        Toolbar toolbar = findViewById(R.id.regActToolbar);
         setSupportActionBar(toolbar);
         // The title is cleared because meLbl carries the heading.
         getSupportActionBar().setTitle(null);
@@ -268,12 +268,12 @@ public class RegisterEventActivity extends AppCompatActivity {
     private void AddQAnsViewToList(EventQuestionCard bean){
         // Inflate the card view
         View view = View.inflate(MainActivity.context, R.layout.eventqans_card_view, null);
-        TextView txtRefId = (TextView) view.findViewById(R.id.txtRefId);
-        TextView txtQuestion = (TextView) view.findViewById(R.id.txtQuestion);
-        EditText txtAnswer = (EditText) view.findViewById(R.id.txtAnswer);
-        Spinner spnAnswer = (Spinner) view.findViewById(R.id.spnAnswer);
-        RadioGroup radioGrpAnswer = (RadioGroup) view.findViewById(R.id.radioGrpAnswer);
-        LinearLayout chkGrpAnswer = (LinearLayout) view.findViewById(R.id.chkGrpAnswer);
+        TextView txtRefId = view.findViewById(R.id.txtRefId);
+        TextView txtQuestion = view.findViewById(R.id.txtQuestion);
+        EditText txtAnswer = view.findViewById(R.id.txtAnswer);
+        Spinner spnAnswer = view.findViewById(R.id.spnAnswer);
+        RadioGroup radioGrpAnswer = view.findViewById(R.id.radioGrpAnswer);
+        LinearLayout chkGrpAnswer = view.findViewById(R.id.chkGrpAnswer);
 
         // Disable all the views
         txtAnswer.setVisibility(View.GONE);
@@ -427,19 +427,19 @@ public class RegisterEventActivity extends AppCompatActivity {
     private void AddDocViewToList(EventDocumentCard bean) {
         // Inflate the card view
         View view = View.inflate(MainActivity.context, R.layout.eventdocument_card_view, null);
-        TextView txtDocId = (TextView) view.findViewById(R.id.txtDocId);
-        WebView txtDocHtml = (WebView) view.findViewById(R.id.txtDocHtml);
-        TextView txtDocName = (TextView) view.findViewById(R.id.txtDocName);
-        LinearLayout laySignature = (LinearLayout)  view.findViewById(R.id.laySignature);
-        LinearLayout layInsurance = (LinearLayout) view.findViewById(R.id.layInsurance);
-        LinearLayout layPhysician = (LinearLayout) view.findViewById(R.id.layPhysician);
-        LinearLayout layEmergency = (LinearLayout) view.findViewById(R.id.layEmergency);
-        EditText txtInsuranceCompanyName = (EditText) view.findViewById(R.id.txtInsuranceCompanyName);
-        EditText txtInsurancePolicyNo = (EditText) view.findViewById(R.id.txtInsurancePolicyNo);
-        EditText txtPhysicianName = (EditText) view.findViewById(R.id.txtPhysicianName);
-        EditText txtPhysicianPhone = (EditText) view.findViewById(R.id.txtPhysicianPhone);
-        EditText txtEmergencyContactName = (EditText) view.findViewById(R.id.txtEmergencyContactName);
-        EditText txtEmergencyContactNo = (EditText) view.findViewById(R.id.txtEmergencyContactNo);
+        TextView txtDocId = view.findViewById(R.id.txtDocId);
+        WebView txtDocHtml = view.findViewById(R.id.txtDocHtml);
+        TextView txtDocName = view.findViewById(R.id.txtDocName);
+        LinearLayout laySignature = view.findViewById(R.id.laySignature);
+        LinearLayout layInsurance = view.findViewById(R.id.layInsurance);
+        LinearLayout layPhysician = view.findViewById(R.id.layPhysician);
+        LinearLayout layEmergency = view.findViewById(R.id.layEmergency);
+        EditText txtInsuranceCompanyName = view.findViewById(R.id.txtInsuranceCompanyName);
+        EditText txtInsurancePolicyNo = view.findViewById(R.id.txtInsurancePolicyNo);
+        EditText txtPhysicianName = view.findViewById(R.id.txtPhysicianName);
+        EditText txtPhysicianPhone = view.findViewById(R.id.txtPhysicianPhone);
+        EditText txtEmergencyContactName = view.findViewById(R.id.txtEmergencyContactName);
+        EditText txtEmergencyContactNo = view.findViewById(R.id.txtEmergencyContactNo);
 
         txtDocId.setText(String.valueOf(bean.getDocId()));
         // The stored HTML is entity-escaped: one decode gives the markup that the WebView shows.
@@ -565,11 +565,11 @@ public class RegisterEventActivity extends AppCompatActivity {
         for(int i = 0; i < layQAns.getChildCount(); i = i + 1){
             JSONObject postPanramQues = new JSONObject();
             View view = layQAns.getChildAt(i);
-            TextView txtRefId = (TextView) view.findViewById(R.id.txtRefId);
-            EditText txtAnswer = (EditText) view.findViewById(R.id.txtAnswer);
-            Spinner spnAnswer = (Spinner) view.findViewById(R.id.spnAnswer);
-            RadioGroup radioGrpAnswer = (RadioGroup) view.findViewById(R.id.radioGrpAnswer);
-            LinearLayout chkGrpAnswer = (LinearLayout) view.findViewById(R.id.chkGrpAnswer);
+            TextView txtRefId = view.findViewById(R.id.txtRefId);
+            EditText txtAnswer = view.findViewById(R.id.txtAnswer);
+            Spinner spnAnswer = view.findViewById(R.id.spnAnswer);
+            RadioGroup radioGrpAnswer = view.findViewById(R.id.radioGrpAnswer);
+            LinearLayout chkGrpAnswer = view.findViewById(R.id.chkGrpAnswer);
 
             String EventDetailID = txtRefId.getText().toString();
             String EventTextAns = "";
@@ -586,7 +586,7 @@ public class RegisterEventActivity extends AppCompatActivity {
             else if (radioGrpAnswer.getVisibility() == View.VISIBLE){
                 // Radio Button
                 int radioButtonID = radioGrpAnswer.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) findViewById(radioButtonID);
+                RadioButton radioButton = findViewById(radioButtonID);
                 // No option checked leaves the answer empty
                 if (radioButton != null) {
                     EventTextAns = radioButton.getText().toString();
@@ -623,18 +623,18 @@ public class RegisterEventActivity extends AppCompatActivity {
             JSONObject postPanramDocs = new JSONObject();
             View view = layDocs.getChildAt(i);
 
-            TextView txtDocId = (TextView) view.findViewById(R.id.txtDocId);
-            EditText txtSign = (EditText) view.findViewById(R.id.txtSign);
-            EditText  txtInsuranceCompanyName = (EditText) view.findViewById(R.id.txtInsuranceCompanyName);
-            EditText  txtInsurancePolicyNo = (EditText) view.findViewById(R.id.txtInsurancePolicyNo);
-            EditText  txtPhysicianName = (EditText) view.findViewById(R.id.txtPhysicianName);
-            EditText  txtPhysicianPhone = (EditText) view.findViewById(R.id.txtPhysicianPhone);
-            EditText  txtEmergencyContactName = (EditText) view.findViewById(R.id.txtEmergencyContactName);
-            EditText  txtEmergencyContactNo = (EditText) view.findViewById(R.id.txtEmergencyContactNo);
-            LinearLayout  laySignature = (LinearLayout) view.findViewById(R.id.laySignature);
-            LinearLayout  layInsurance = (LinearLayout) view.findViewById(R.id.layInsurance);
-            LinearLayout  layPhysician = (LinearLayout) view.findViewById(R.id.layPhysician);
-            LinearLayout  layEmergency = (LinearLayout) view.findViewById(R.id.layEmergency);
+            TextView txtDocId = view.findViewById(R.id.txtDocId);
+            EditText txtSign = view.findViewById(R.id.txtSign);
+            EditText  txtInsuranceCompanyName = view.findViewById(R.id.txtInsuranceCompanyName);
+            EditText  txtInsurancePolicyNo = view.findViewById(R.id.txtInsurancePolicyNo);
+            EditText  txtPhysicianName = view.findViewById(R.id.txtPhysicianName);
+            EditText  txtPhysicianPhone = view.findViewById(R.id.txtPhysicianPhone);
+            EditText  txtEmergencyContactName = view.findViewById(R.id.txtEmergencyContactName);
+            EditText  txtEmergencyContactNo = view.findViewById(R.id.txtEmergencyContactNo);
+            LinearLayout  laySignature = view.findViewById(R.id.laySignature);
+            LinearLayout  layInsurance = view.findViewById(R.id.layInsurance);
+            LinearLayout  layPhysician = view.findViewById(R.id.layPhysician);
+            LinearLayout  layEmergency = view.findViewById(R.id.layEmergency);
 
             String DocId = txtDocId.getText().toString();
             String Signature = txtSign.getText().toString();

@@ -71,12 +71,12 @@ public class PrivateRequestStatusCardAdapter extends RecyclerView.Adapter<Privat
 
             // Each ID must exist in private_status_card, because a missing view leaves its field
             // null and the matching setText would throw.
-            name = (TextView) view.findViewById(R.id.privateName);
-            status =(TextView) view.findViewById(R.id.privatestatus);
-            condate =(TextView) view.findViewById(R.id.privatecondate);
-            id =(TextView) view.findViewById(R.id.privateid);
-            priPar = (TextView) view.findViewById(R.id.privateparticipants);
-            priStaff =(TextView) view.findViewById(R.id.privatestaff);
+            name = view.findViewById(R.id.privateName);
+            status = view.findViewById(R.id.privatestatus);
+            condate = view.findViewById(R.id.privatecondate);
+            id = view.findViewById(R.id.privateid);
+            priPar = view.findViewById(R.id.privateparticipants);
+            priStaff = view.findViewById(R.id.privatestaff);
 
 
 

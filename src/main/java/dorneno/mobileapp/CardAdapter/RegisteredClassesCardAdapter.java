@@ -230,18 +230,18 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
         public ViewHolder(View view) {
             super(view);
 
-            mTitle = (TextView) view.findViewById(R.id.tile);
-            mClass =(TextView) view.findViewById(R.id.classes);
-            txtStartDate =(TextView) view.findViewById(R.id.txtStartDate);
-            mId =(TextView) view.findViewById(R.id.id);
-            mAge = (TextView) view.findViewById(R.id.age);
-            mRoom =(TextView) view.findViewById(R.id.room);
-            mStatus =(TextView) view.findViewById(R.id.status);
-            mTime =(TextView) view.findViewById(R.id.time);
-            mStaff =(TextView) view.findViewById(R.id.staff);
-            mParticipant =(TextView) view.findViewById(R.id.participant);
-            mDspImage = (NetworkImageView)view.findViewById(R.id.dspImg);
-            btnUnRegister = (Button)view.findViewById(R.id.btnUnRegister) ;
+            mTitle = view.findViewById(R.id.tile);
+            mClass = view.findViewById(R.id.classes);
+            txtStartDate = view.findViewById(R.id.txtStartDate);
+            mId = view.findViewById(R.id.id);
+            mAge = view.findViewById(R.id.age);
+            mRoom = view.findViewById(R.id.room);
+            mStatus = view.findViewById(R.id.status);
+            mTime = view.findViewById(R.id.time);
+            mStaff = view.findViewById(R.id.staff);
+            mParticipant = view.findViewById(R.id.participant);
+            mDspImage = view.findViewById(R.id.dspImg);
+            btnUnRegister = view.findViewById(R.id.btnUnRegister) ;
 
 
         }

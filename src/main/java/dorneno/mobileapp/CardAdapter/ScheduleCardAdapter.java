@@ -58,7 +58,7 @@ public class ScheduleCardAdapter extends RecyclerView.Adapter<ScheduleCardAdapte
         public ViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.scheduleTitle);
+            title = view.findViewById(R.id.scheduleTitle);
             color = view.findViewById(R.id.scheduleColor);
         }
 

@@ -104,11 +104,11 @@ public class StatementCardAdapter extends RecyclerView.Adapter<StatementCardAdap
             LayoutInflater factory = LayoutInflater.from(context);
             final View alertView = factory.inflate(R.layout.alert_box, null);
 
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            txtDesc = (TextView) view.findViewById(R.id.txtDesc);
-            txtAmount =(TextView) view.findViewById(R.id.txtAmount);
-            txtMethod = (TextView) view.findViewById(R.id.txtMethod);
-            txtStatus = (TextView) view.findViewById(R.id.txtStatus);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtDesc = view.findViewById(R.id.txtDesc);
+            txtAmount = view.findViewById(R.id.txtAmount);
+            txtMethod = view.findViewById(R.id.txtMethod);
+            txtStatus = view.findViewById(R.id.txtStatus);
 
 
         }

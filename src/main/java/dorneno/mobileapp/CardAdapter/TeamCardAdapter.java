@@ -76,14 +76,14 @@ public class TeamCardAdapter extends RecyclerView.Adapter<TeamCardAdapter.ViewHo
 
             // Each ID must exist in team_card_view, because a missing view leaves its field null
             // and the matching setText would throw.
-            squadName = (TextView) view.findViewById(R.id.squadName);
-            type = (TextView) view.findViewById(R.id.type);
-            teamid = (TextView) view.findViewById(R.id.Id);
-            athlete = (TextView) view.findViewById(R.id.athlete);
-            participants = (TextView) view.findViewById(R.id.participants);
-            staff = (TextView) view.findViewById(R.id.staff);
-            startDate = (TextView) view.findViewById(R.id.startDate);
-            startTime = (TextView) view.findViewById(R.id.startTime);
+            squadName = view.findViewById(R.id.squadName);
+            type = view.findViewById(R.id.type);
+            teamid = view.findViewById(R.id.Id);
+            athlete = view.findViewById(R.id.athlete);
+            participants = view.findViewById(R.id.participants);
+            staff = view.findViewById(R.id.staff);
+            startDate = view.findViewById(R.id.startDate);
+            startTime = view.findViewById(R.id.startTime);
 
 
         }

@@ -102,8 +102,8 @@ public class EventFragment extends Fragment {
                 final Dialog dialog = new Dialog(view.getContext());
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(R.layout.filter_classes);
-                txtClassName = (EditText) dialog.findViewById(R.id.txtClassName);
-                buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+                txtClassName = dialog.findViewById(R.id.txtClassName);
+                buttonOk = dialog.findViewById(R.id.buttonOk);
                 dialog.show();
 
                 buttonOk.setOnClickListener(new View.OnClickListener() {

@@ -69,16 +69,16 @@ public class RegisteredClassesFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_reg_events, container, false);
-        btnClassRegFilter = (FloatingActionButton) view.findViewById(R.id.btnClassRegFilter);
+        btnClassRegFilter = view.findViewById(R.id.btnClassRegFilter);
 
-        mlistView = (RecyclerView) view.findViewById(R.id.regList);
+        mlistView = view.findViewById(R.id.regList);
         mlistView.setHasFixedSize(true);
         mlistView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The first load shows ongoing classes with no name filter, the same query a swipe refresh
         // repeats.
         Populate("","true");
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutRegistered);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayoutRegistered);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -97,10 +97,10 @@ public class RegisteredClassesFragment extends Fragment {
                 final Dialog dialog1 = new Dialog(view.getContext());
                 dialog1.setCanceledOnTouchOutside(true);
                 dialog1.setContentView(R.layout.filter_registered_class);
-                OnGoingRegisteredClassesCheck = (CheckBox) dialog1.findViewById(R.id.OnGoingRegisteredClassesCheck);
+                OnGoingRegisteredClassesCheck = dialog1.findViewById(R.id.OnGoingRegisteredClassesCheck);
                 Boolean isOngoing = OnGoingRegisteredClassesCheck.isChecked();
-                txtRegisteredClassName = (EditText) dialog1.findViewById(R.id.txtRegisteredClassName);
-                buttonOk = (Button) dialog1.findViewById(R.id.buttonOk1);
+                txtRegisteredClassName = dialog1.findViewById(R.id.txtRegisteredClassName);
+                buttonOk = dialog1.findViewById(R.id.buttonOk1);
                 dialog1.show();
 
                 // Toggling the checkbox reloads at once but ignores the typed name; only OK

@@ -182,7 +182,7 @@ public class ScheduleFragment extends Fragment {
                                                   // The branch is chosen by the checked button's
                                                   // visible text, so renaming a button's label changes
                                                   // which case runs.
-                                                  selectedFilter = (RadioButton) view.findViewById(filter.getCheckedRadioButtonId());
+                                                  selectedFilter = view.findViewById(filter.getCheckedRadioButtonId());
                                                   switch (selectedFilter.getText().toString()) {
                                                       case "Classes":
                                                           spinner.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ScheduleFragment extends Fragment {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(R.layout.no_internet);
             dialog.show();
-            Exit = (Button) dialog.findViewById(R.id.buttonExit);
+            Exit = dialog.findViewById(R.id.buttonExit);
             Exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,7 +86,7 @@ public class TeamFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_teams, container, false);
 
 
-        btnTeamsFilter = ((FloatingActionButton) view.findViewById(R.id.btnTeamsFilter));
+        btnTeamsFilter = view.findViewById(R.id.btnTeamsFilter);
 
         mlistView = view.findViewById(R.id.teamList);
         mlistView.setHasFixedSize(true);
@@ -123,10 +123,10 @@ public class TeamFragment extends Fragment {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(R.layout.filter_teams);
 
-                AllTeams = (CheckBox) dialog.findViewById(R.id.AllTeams);
+                AllTeams = dialog.findViewById(R.id.AllTeams);
                 AllTeams.isChecked();
-                txtTeamName = (EditText) dialog.findViewById(R.id.txtTeamName);
-                buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+                txtTeamName = dialog.findViewById(R.id.txtTeamName);
+                buttonOk = dialog.findViewById(R.id.buttonOk);
                 dialog.show();
 
 

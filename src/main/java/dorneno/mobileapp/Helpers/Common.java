@@ -204,7 +204,7 @@ public class Common {
                                     staffEmail.setText(finalParams[2]);
                                     TextView staffPhoneNo = dialog.findViewById(R.id.dlg_staffPhoneNo);
                                     staffPhoneNo.setText(finalParams[1]);
-                                    TextView cancelTxt = (TextView) dialog.findViewById(R.id.dlg_cancelTxt);
+                                    TextView cancelTxt = dialog.findViewById(R.id.dlg_cancelTxt);
                                     cancelTxt.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
