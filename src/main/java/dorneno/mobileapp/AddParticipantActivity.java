@@ -331,12 +331,12 @@ public class AddParticipantActivity extends AppCompatActivity {
                 // Only the text from the first "{" through the first "}" is parsed, so the reply
                 // is expected to hold one flat JSON object, possibly wrapped in other text.
                 String responseBuffer=response.substring(Math.max(0, response.indexOf("{")),response.indexOf("}")+1);
-                Toast.makeText(MainActivity.context, ""+responseBuffer, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.context, responseBuffer, Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject regResPonse = new JSONObject(responseBuffer);
                     //Validating the response and continuing further
                     if (regResPonse.has("Status")) {
-                        if((regResPonse.getString("ErrorMessage")).contains("Participant already added to the Account.")){
+                        if(regResPonse.getString("ErrorMessage").contains("Participant already added to the Account.")){
                             SaveAndRedirect();
                         }
                         else{
@@ -359,7 +359,7 @@ public class AddParticipantActivity extends AppCompatActivity {
                         API.setParticipants(new VolleyResponseListener() {
                             @Override
                             public void onError(String errMsg) {
-                                if((errMsg).contains("Participant already added to the Account.")){
+                                if(errMsg.contains("Participant already added to the Account.")){
                                     SaveAndRedirect();
                                 }else{
                                     Toast.makeText(MainActivity.context,errMsg,Toast.LENGTH_SHORT).show();

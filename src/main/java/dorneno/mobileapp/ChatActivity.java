@@ -289,9 +289,7 @@ public class ChatActivity extends AppCompatActivity {
                 String[] eventNames = new String[sendToMap.size()];
                 int i = 0;
                 for (Map.Entry<String, String> entry : sendToMap.entrySet()) {
-                    String key = entry.getKey();
-                    String Value = entry.getValue();
-                    eventNames[i] = key;
+                    eventNames[i] = entry.getKey();
                     i++;
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_text, eventNames);

@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,9 +95,9 @@ public class CreateAccountActivity extends AppCompatActivity {
     {
         // Set first because the lines below read resources and gym settings through this context.
         MainActivity.context = getApplicationContext();
-        int gymId = (MainActivity.context.getResources().getInteger(R.integer.config_gymid));
+        int gymId = MainActivity.context.getResources().getInteger(R.integer.config_gymid);
         // fall back to the default gym when none is configured
-        final int finalGymId = (gymId)==0? 1001 : gymId;
+        final int finalGymId = gymId==0? 1001 : gymId;
         VolleyResponseListener volleyResponseListener = new VolleyResponseListener() {
             @Override
             public void onError(String message) {
@@ -108,8 +107,7 @@ public class CreateAccountActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Object response) {
-                    int myTheme = Common.getAppTheme();
-                    setTheme(myTheme);
+                    setTheme(Common.getAppTheme());
                     txtState.setText(SharedPrefManager.getGymDetails().getState());
             }
         };
@@ -274,7 +272,6 @@ public class CreateAccountActivity extends AppCompatActivity {
         if(errCount==0) {
             progressDialog.show();
 
-            Gson gson=new Gson();
             final JSONArray jData = new JSONArray();
 
             JSONObject jObj = new JSONObject();
@@ -341,8 +338,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
-                    String token = "";
-                    params.put("token",token);
+                    params.put("token","");
 
                     params.put("AccountDetails",jData.toString());
                     return params;

@@ -109,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
 
         int gymId = getResources().getInteger(R.integer.config_gymid);
         // fall back to the default gym when none is configured
-        final String finalGymId = String.valueOf((gymId) == 0 ? 1001 : gymId);
+        final String finalGymId = String.valueOf(gymId == 0 ? 1001 : gymId);
 
         flip.show(getFragmentManager(), "");
         flip.setCanceledOnTouchOutside(false);

@@ -219,8 +219,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The flip dialog shows only the app logo. It is shown while logging out.
         flip.setImageList(defaultList);
 
-        String orientation = "rotationY";
-        flip.setOrientation(orientation);
+        flip.setOrientation("rotationY");
         flip.setBackgroundAlpha(1.0f);
         flip.setDimAmount(0.8f);
         // 950 ms per flip, within the 1500 ms logout delay.
@@ -335,8 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed(){
         // Declared final so the show listener can reach the dialog's buttons.
-        final AlertDialog alert;
-        alert = new AlertDialog.Builder(this)
+        final AlertDialog alert = new AlertDialog.Builder(this)
                 .setMessage("Are you sure you want to exit?")
                 .setPositiveButton("Yes", new  DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -449,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent gotoMain = new Intent(this,MainActivity.class);
             gotoMain.putExtra("frgToLoad", "CommunicationFragment");
             Common.showNotification(this,
-                                    SharedPrefManager.getGymDetails().getGymAbbr()+"-You have "+Integer.toString(NUMBER_OF_ENTITYS)+ " Messages.",
+                                    SharedPrefManager.getGymDetails().getGymAbbr()+"-You have "+NUMBER_OF_ENTITYS+ " Messages.",
                                     "",gotoMain);
         }
     }

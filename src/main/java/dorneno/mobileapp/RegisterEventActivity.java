@@ -35,8 +35,6 @@ import dorneno.mobileapp.Data.SharedPrefManager;
 import dorneno.mobileapp.Helpers.Common;
 import dorneno.mobileapp.Helpers.VolleyResponseListener;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -183,7 +181,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
                                     // Call Document & Questionnaire Body
-                                    if (isCallQnD == true) {
+                                    if (isCallQnD) {
                                         layQAns.setVisibility(View.VISIBLE);
                                         layDocs.setVisibility(View.VISIBLE);
                                         PopulateQuestionnaire(txtEventId.getText().toString(),String.valueOf(ParticipantId));
@@ -252,7 +250,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                     lblQAns.setVisibility(View.GONE);
                 }
                 for(int i=0; i<qlst.size(); i++){
-                    EventQuestionCard bean  = (EventQuestionCard) qlst.get(i);
+                    EventQuestionCard bean  = qlst.get(i);
                     AddQAnsViewToList(bean);
                 }
                 // This response closes the dialog opened at selection time. The documents response
@@ -286,7 +284,7 @@ public class RegisterEventActivity extends AppCompatActivity {
         int optionType = bean.getOptionType();
         // The pattern is a character class of '|', so any run of pipes splits. "Yes||No|Maybe"
         // gives ["Yes", "No", "Maybe"].
-        final String[] options = bean.getOptionText().toString().split("[||]+");
+        final String[] options = bean.getOptionText().split("[||]+");
         String OptionValue = bean.getDetailValue();
 
         // Any saved value containing "null" is treated as no answer.
@@ -411,7 +409,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                     lblDocs.setVisibility(View.GONE);
                 }
                 for(int i=0; i<dlst.size(); i++){
-                    EventDocumentCard bean  = (EventDocumentCard) dlst.get(i);
+                    EventDocumentCard bean  = dlst.get(i);
                     AddDocViewToList(bean);
                 }
                 // The submit button appears only once documents have loaded, so GetDocsJsonArray
@@ -443,7 +441,7 @@ public class RegisterEventActivity extends AppCompatActivity {
 
         txtDocId.setText(String.valueOf(bean.getDocId()));
         // The stored HTML is entity-escaped: one decode gives the markup that the WebView shows.
-        String HtmlFinal = Html.fromHtml(bean.getDochtml().toString()).toString();
+        String HtmlFinal = Html.fromHtml(bean.getDochtml()).toString();
         txtDocHtml.loadData(HtmlFinal, "text/html; charset=utf-8", "utf-8");
         txtDocName.setText(bean.getDocName());
         txtInsuranceCompanyName.setText(String.valueOf(bean.getInsuranceCompany()));
@@ -493,7 +491,6 @@ public class RegisterEventActivity extends AppCompatActivity {
         final String ParticipantId = txtParticipantId.getText().toString();
         final String EventId = txtEventId.getText().toString();
 
-        Gson gson = new Gson();
         JSONArray postParamsArray = new JSONArray();
         JSONObject postParams = new JSONObject();
         try {
@@ -602,7 +599,6 @@ public class RegisterEventActivity extends AppCompatActivity {
                         EventTextAns = EventTextAns + chkBoxAns.getText().toString() + ",";
                     }
                 }
-                EventTextAns = EventTextAns.toString();
             }
 
             try {

@@ -51,7 +51,7 @@ public class EventDocumentCardAdapter extends RecyclerView.Adapter<EventDocument
         holder.txtDocId.setText(String.valueOf(listItem.getDocId()));
         // One decode pass: stored "&lt;b&gt;Hi&lt;/b&gt;" becomes "<b>Hi</b>", which is what the
         // WebView loads.
-        Spanned txtDocHtmlSpanned = Html.fromHtml(listItem.getDochtml().toString());
+        Spanned txtDocHtmlSpanned = Html.fromHtml(listItem.getDochtml());
         String txtDocHtmlString = txtDocHtmlSpanned.toString();
         holder.txtDocHtml.loadData(txtDocHtmlString, "text/html; charset=utf-8", "utf-8");
         holder.txtDocName.setText(listItem.getDocName());
@@ -93,7 +93,6 @@ public class EventDocumentCardAdapter extends RecyclerView.Adapter<EventDocument
 
         public ViewHolder(View itemView) {
             super(itemView);
-            LayoutInflater.from(context).inflate(R.layout.alert_box, null);
             txtDocId = itemView.findViewById(R.id.txtDocId);
             txtDocHtml = itemView.findViewById(R.id.txtDocHtml);
             txtDocName= itemView.findViewById(R.id.txtDocName);

@@ -61,12 +61,11 @@ public class EventQAnsCardAdapter extends RecyclerView.Adapter<EventQAnsCardAdap
 
 
         int optionType = eventQuestionCard.getOptionType();
-        Object optionText = eventQuestionCard.getOptionText();
 
         // "[||]" is a character class holding just '|', so any run of pipes is one separator. For
         // example, "Red||Blue|Green" gives Red, Blue, Green. An empty text still gives one empty
         // option, and getOptionText() must not be null.
-        String [] options = optionText.toString().split("[||]+");
+        String [] options = eventQuestionCard.getOptionText().split("[||]+");
 
         if(optionType==0)
         {//Short text
@@ -148,8 +147,6 @@ public class EventQAnsCardAdapter extends RecyclerView.Adapter<EventQAnsCardAdap
         LinearLayout chkGrpAnswer;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            LayoutInflater inflater = LayoutInflater.from(context);
-            final View views = inflater.inflate(R.layout.alert_box, null);
             txtRefId = itemView.findViewById(R.id.txtRefId);
             txtQuestion = itemView.findViewById(R.id.txtQuestion);
             txtAnswer = itemView.findViewById(R.id.txtAnswer);

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -50,9 +48,6 @@ public class MessageCardAdapter extends RecyclerView.Adapter<MessageCardAdapter.
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
         final MessageCard messageCard = messageCardArrayList.get(position);
-        //Load Animation
-       Animation showmore = AnimationUtils.loadAnimation(context, R.anim.showmore);
-        Animation showless = AnimationUtils.loadAnimation(context, R.anim.showless);
         // The single shared dialog gets the same one-image, rotationY setup again on every bind.
         List<Integer> dlgList = new ArrayList<>();
         dlgList.add(R.drawable.logo);
@@ -111,8 +106,6 @@ public class MessageCardAdapter extends RecyclerView.Adapter<MessageCardAdapter.
         Button btnUnReadMsg;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            LayoutInflater inflater = LayoutInflater.from(context);
-            final View views = inflater.inflate(R.layout.alert_box, null);
             txtMsgDesc = itemView.findViewById(R.id.txtMsgDesc);
             txtRefId = itemView.findViewById(R.id.txtRefId);
             txtReadMsg = itemView.findViewById(R.id.txtReadMsg);

@@ -131,7 +131,7 @@ public class ParticipantCardAdapter extends RecyclerView.Adapter<ParticipantCard
                             }
                         });
 
-                final android.app.AlertDialog alert = builder.create();
+                final AlertDialog alert = builder.create();
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                 alert.show();
             }

@@ -36,8 +36,7 @@ public class PrivateRequestStatusCardAdapter extends RecyclerView.Adapter<Privat
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.private_status_card, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

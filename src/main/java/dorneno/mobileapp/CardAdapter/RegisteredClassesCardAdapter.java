@@ -52,9 +52,7 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.reg_card_view, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -83,7 +81,7 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
         }
 
         // Past events can no longer be un-registered
-        Date eventDate = DateParser.getDateFromString(card.getmStartDate().toString(), "MM/dd/yy");
+        Date eventDate = DateParser.getDateFromString(card.getmStartDate(), "MM/dd/yy");
         final Date currentDate = new Date();
         // Both sides are epoch milliseconds. Visibility is set in both branches because a recycled
         // holder would otherwise keep the button state of its previous card.

@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import dorneno.mobileapp.Data.StatementCard;
@@ -47,15 +45,12 @@ public class StatementCardAdapter extends RecyclerView.Adapter<StatementCardAdap
                 .inflate(R.layout.statement_card_view, parent, false);
 
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final StatementCard card = statementCardArrayList.get(position);
-        Animation animShowMore = AnimationUtils.loadAnimation( context, R.anim.showmore);
-        Animation animShowLess = AnimationUtils.loadAnimation( context, R.anim.showless);
 
         List<Integer> dataList = new ArrayList<>();
         dataList.add(R.drawable.logo);
@@ -100,9 +95,6 @@ public class StatementCardAdapter extends RecyclerView.Adapter<StatementCardAdap
 
         public ViewHolder(View view) {
             super(view);
-
-            LayoutInflater factory = LayoutInflater.from(context);
-            final View alertView = factory.inflate(R.layout.alert_box, null);
 
             txtDate = view.findViewById(R.id.txtDate);
             txtDesc = view.findViewById(R.id.txtDesc);

@@ -39,8 +39,7 @@ public class TeamCardAdapter extends RecyclerView.Adapter<TeamCardAdapter.ViewHo
                 .inflate(R.layout.team_card_view, parent, false);
 
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

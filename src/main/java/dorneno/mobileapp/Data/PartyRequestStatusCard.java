@@ -35,8 +35,7 @@ public class PartyRequestStatusCard {
             this.pref1 = "";
         }
         else{
-            String pref2 = pref1.substring(0, pref1.indexOf("T"));
-            this.pref1 = pref2;
+            this.pref1 = pref1.substring(0, pref1.indexOf("T"));
         }
 
     }
@@ -100,8 +99,7 @@ public class PartyRequestStatusCard {
             this.pref1 = "";
         }
         else{
-            String pref2 = pref1.substring(0, pref1.indexOf("T"));
-            this.pref1 = pref2;
+            this.pref1 = pref1.substring(0, pref1.indexOf("T"));
         }
     }
 

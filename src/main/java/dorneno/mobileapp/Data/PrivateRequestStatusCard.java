@@ -28,8 +28,7 @@ public class PrivateRequestStatusCard {
         if ((Objects.equals(pref1, "null"))) {
             this.pref1 = "N.A";
         } else {
-            String pref2 = pref1.substring(0, pref1.indexOf("T"));
-            this.pref1 = pref2;
+            this.pref1 = pref1.substring(0, pref1.indexOf("T"));
         }
 
         // Both the text "null" and an empty string mean not yet approved. Any other value is
@@ -126,7 +125,6 @@ public class PrivateRequestStatusCard {
     public void setPref1(String pref1) {
         // Unlike the constructor, this setter has no "null" check, so the value must contain a
         // "T".
-        String pref2 = pref1.substring(0, pref1.indexOf("T"));
-        this.pref1 = pref2;
+        this.pref1 = pref1.substring(0, pref1.indexOf("T"));
     }
 }

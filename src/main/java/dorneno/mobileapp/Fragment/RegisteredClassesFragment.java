@@ -98,7 +98,6 @@ public class RegisteredClassesFragment extends Fragment {
                 dialog1.setCanceledOnTouchOutside(true);
                 dialog1.setContentView(R.layout.filter_registered_class);
                 OnGoingRegisteredClassesCheck = dialog1.findViewById(R.id.OnGoingRegisteredClassesCheck);
-                Boolean isOngoing = OnGoingRegisteredClassesCheck.isChecked();
                 txtRegisteredClassName = dialog1.findViewById(R.id.txtRegisteredClassName);
                 buttonOk = dialog1.findViewById(R.id.buttonOk1);
                 dialog1.show();

@@ -92,8 +92,6 @@ public class StatementFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_statement, container, false);
 
-        getActivity();
-
         txtfooter_Balance = view.findViewById(R.id.txtfooter_Balance);
         btnfooter_Balance = view.findViewById(R.id.btnfooter_Balance);
         spddMonthYr = view.findViewById(R.id.spddMonthYr);
@@ -116,7 +114,7 @@ public class StatementFragment extends Fragment {
         // For example, with d2 on Sep 2 and today Nov 15, it lists Nov, Oct and Sep, then stops at
         // Aug 15. If today is not after d2, the list stays empty.
         while (dm.getTime() > d2.getTime()) {
-            lst.add(String.valueOf(datVal.format(dm.getTime())));
+            lst.add(datVal.format(dm.getTime()));
             dm = DateParser.AddDatePartToDate(dm, Calendar.MONTH, -1);
         }
 

@@ -124,7 +124,6 @@ public class TeamFragment extends Fragment {
                 dialog.setContentView(R.layout.filter_teams);
 
                 AllTeams = dialog.findViewById(R.id.AllTeams);
-                AllTeams.isChecked();
                 txtTeamName = dialog.findViewById(R.id.txtTeamName);
                 buttonOk = dialog.findViewById(R.id.buttonOk);
                 dialog.show();

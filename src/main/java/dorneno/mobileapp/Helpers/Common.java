@@ -188,8 +188,6 @@ public class Common {
                 String staffNameStr = params[0].split("\\.")[1];
 
                 ssb.append(staffNameStr);
-                final String[] finalParams = params;
-                final String finalName = staffNameStr;
                 // The span covers only the name just appended: it starts at the builder length
                 // minus the name length.
                 ssb.setSpan(new ClickableSpan() {
@@ -197,13 +195,13 @@ public class Common {
                                 public void onClick(View widget) {
                                     final Dialog dialog = new Dialog(context);
                                     dialog.setContentView(R.layout.dialog_staffemailphone);
-                                    dialog.setTitle(finalName);
+                                    dialog.setTitle(staffNameStr);
                                     TextView staffEmail = dialog.findViewById(R.id.dlg_staffEmail);
                                     // Field 2 is the email and field 1 the phone, read when the
                                     // name is tapped.
-                                    staffEmail.setText(finalParams[2]);
+                                    staffEmail.setText(params[2]);
                                     TextView staffPhoneNo = dialog.findViewById(R.id.dlg_staffPhoneNo);
-                                    staffPhoneNo.setText(finalParams[1]);
+                                    staffPhoneNo.setText(params[1]);
                                     TextView cancelTxt = dialog.findViewById(R.id.dlg_cancelTxt);
                                     cancelTxt.setOnClickListener(new View.OnClickListener() {
                                         @Override
