@@ -412,8 +412,8 @@ public class AddParticipantActivity extends AppCompatActivity {
         // as already added still ends in SaveAndRedirect.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 2*60*1000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding the request to the queue
         RequestHandler.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }

@@ -353,8 +353,8 @@ public class CreateAccountActivity extends AppCompatActivity {
             // adds the current timeout times the 1.0 multiplier. That makes up to 360 s before the
             // error listener runs.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestHandler.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
         }
     }

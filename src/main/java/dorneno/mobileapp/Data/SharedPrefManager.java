@@ -289,12 +289,11 @@ public class SharedPrefManager {
     }
 
     /**
-     * Reads the same "Token" key that the TOKEN constant names. Returns null once logOut has
-     * cleared it.
+     * Reads the TOKEN key. Returns null once logOut has cleared it.
      */
     public static String getToken(){
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getString("Token",null);
+        return sharedPreferences.getString(TOKEN,null);
     }
 
     private static Context mCtx;

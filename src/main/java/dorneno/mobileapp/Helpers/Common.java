@@ -240,7 +240,7 @@ public class Common {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
 
-            int importance = 4;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             // The gym name becomes the channel name shown in system notification settings.
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, gymName, importance);
 
