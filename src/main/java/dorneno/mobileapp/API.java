@@ -203,7 +203,7 @@ public final class API {
                                 tmp.setEffDate(jsonObject.getString("effDate"));
 
                                 tmp.setRegSeason(jsonObject.getString("regseason"));
-                                tmp.setpaytypeId(jsonObject.getString("paytypeId"));
+                                tmp.setPaytypeId(jsonObject.getString("paytypeId"));
                                 tmp.setPolicyURL(jsonObject.getString("PolicyURL"));
                                 tmp.setEnablePrivates(jsonObject.getString("EnablePrivates"));
 
@@ -299,7 +299,7 @@ public final class API {
                                 tmp.setEffDate(jsonObject.getString("effDate"));
 
                                 tmp.setRegSeason(jsonObject.getString("regseason"));
-                                tmp.setpaytypeId(jsonObject.getString("paytypeId"));
+                                tmp.setPaytypeId(jsonObject.getString("paytypeId"));
                                 tmp.setPolicyURL(jsonObject.getString("PolicyURL"));
                                 tmp.setEnablePrivates(jsonObject.getString("EnablePrivates"));
 

@@ -66,7 +66,7 @@ public class ChatAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         // Alignment is set on each bind because a reused row keeps the last message's side.
-        setAlignment(holder, chatMessage.getIsme());
+        setAlignment(holder, chatMessage.isMe());
         holder.txtMessage.setText(chatMessage.getMessageBody());
         String orgDate = chatMessage.getCreatedDate();
         // Turns the server timestamp into the display form, or a yesterday/today wording from

@@ -104,7 +104,7 @@ public class EventCardAdapter extends RecyclerView.Adapter<EventCardAdapter.View
         holder.mAge.setText(listItem.getAgeGradeText());
         holder.mRoom.setText(listItem.getLocation());
         holder.details.setText(listItem.getEventStatus());
-        Common.setStaffTextViewWithEmailAndPhone(context, holder.mStaff, listItem.getStaffwithIdEmaailPhone());
+        Common.setStaffTextViewWithEmailAndPhone(context, holder.mStaff, listItem.getStaffWithIdEmailPhone());
         // Null time or date leaves the text from the layout.
         if(listItem.getStartTime()!=null) {
             holder.mTime.setText(listItem.getStartTime());

@@ -73,7 +73,7 @@ public class PartyCardAdapter extends BaseAdapter {
         PartyCard partyCard = cardArrayList.get(position);
 
         name.setText(partyCard.getRoomName());
-        request.setText(partyCard.getpartyReqCount());
+        request.setText(partyCard.getReqCount());
         status.setText(partyCard.getEventStatusText());
         summary.setText(partyCard.getSummary());
         id.setText(partyCard.getRoomID());

@@ -44,14 +44,14 @@ public class PrivateRequestStatusCardAdapter extends RecyclerView.Adapter<Privat
         // Every text field is set on each bind so a recycled holder keeps none of the previous
         // card's values.
         PrivateRequestStatusCard card = cardArrayList.get(position);
-        holder.name.setText(card.getpriName());
+        holder.name.setText(card.getName());
         holder.status.setText(card.getStatus());
         holder.condate.setText(card.getConfirmDate());
         holder.id.setText(card.getAcctEventID());
         holder.priPar.setText(card.getPartNames());
         // Staff text goes through the shared Common helper, the same call the other card adapters
         // use for staff details.
-        Common.setStaffTextViewWithEmailAndPhone(context,holder.priStaff,card.getStaffwithIdEmaailPhone());
+        Common.setStaffTextViewWithEmailAndPhone(context,holder.priStaff,card.getStaffWithIdEmailPhone());
     }
 
     @Override

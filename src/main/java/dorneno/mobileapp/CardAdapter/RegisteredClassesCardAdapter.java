@@ -66,7 +66,7 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
         holder.mAge.setText(card.getmAge());
         holder.mRoom.setText(card.getmRoom());
         holder.mParticipant.setText(card.getmParticipant());
-        Common.setStaffTextViewWithEmailAndPhone(context,holder.mStaff,card.getStaffwithIdEmaailPhone());
+        Common.setStaffTextViewWithEmailAndPhone(context,holder.mStaff,card.getStaffWithIdEmailPhone());
         holder.mTime.setText(card.getmTime());
         holder.txtStartDate.setText(card.getmStartDate());
         // An empty image URL hides the image view instead of starting a load.

@@ -54,7 +54,7 @@ public class TeamCardAdapter extends RecyclerView.Adapter<TeamCardAdapter.ViewHo
         holder.participants.setText(card.getParticipants());
         // Staff text goes through the shared Common helper, the same call used by the other card
         // adapters.
-        Common.setStaffTextViewWithEmailAndPhone(context,holder.staff,card.getStaffwithIdEmaailPhone());
+        Common.setStaffTextViewWithEmailAndPhone(context,holder.staff,card.getStaffWithIdEmailPhone());
         holder.startDate.setText(card.getStartDate());
         holder.startTime.setText(card.getStartTime());
 

@@ -35,7 +35,7 @@ public class ChatMessage {
         this.Id = id;
     }
 
-    public boolean getIsme() {
+    public boolean isMe() {
         return isMe;
     }
 

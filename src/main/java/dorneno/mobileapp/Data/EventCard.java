@@ -22,6 +22,7 @@ public class EventCard {
     private String EventStatus;
     private String StartTime;
     private String mStaff;
+    // Gson stores the card by field name, so this one keeps its spelling.
     private String mStaffwithIdEmaailPhone;
 
     private String StartDate;
@@ -35,7 +36,7 @@ public class EventCard {
 
 
     public EventCard(String eventLogo, String eventName, String mClass, String eventId, String ageGradeText,
-                     String location, String eventStatus, String startTime , String mStaff, String mStaffwithIdEmaailPhone, String StartDate) {
+                     String location, String eventStatus, String startTime , String mStaff, String staffWithIdEmailPhone, String StartDate) {
 
         this.EventLogo = eventLogo;
         this.EventName = eventName;
@@ -68,7 +69,7 @@ public class EventCard {
         }
 
         this.mStaff = mStaff;
-        this.mStaffwithIdEmaailPhone = mStaffwithIdEmaailPhone;
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
 
         // Both the text "null" and an empty string yield "NA". Other values go through DateParser
         // with the input pattern and the MM/dd/yy display pattern below.
@@ -180,12 +181,12 @@ public class EventCard {
         this.mStaff = mStaff;
     }
 
-    public String getStaffwithIdEmaailPhone() {
+    public String getStaffWithIdEmailPhone() {
         return mStaffwithIdEmaailPhone;
     }
 
-    public void setStaffwithIdEmaailPhone(String staffwithIdEmaailPhone) {
-        this.mStaffwithIdEmaailPhone = staffwithIdEmaailPhone;
+    public void setStaffWithIdEmailPhone(String staffWithIdEmailPhone) {
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
     }
 
     public String getEventType() {

@@ -165,11 +165,11 @@ public class GymDetails {
         this.regSeason = regSeason;
     }
 
-    public String getpaytypeId() {
+    public String getPaytypeId() {
         return paytypeId;
     }
 
-    public void setpaytypeId(String paytypeId) {
+    public void setPaytypeId(String paytypeId) {
         this.paytypeId = paytypeId;
     }
 

@@ -54,16 +54,12 @@ public class PartyCard {
         this.roomID = roomID;
     }
 
-    /**
-     * The request-count accessors are named getpartyReqCount and setpartyReqCount but read and
-     * write reqCount.
-     */
-    public String getpartyReqCount() {
+    public String getReqCount() {
 
         return reqCount;
     }
 
-    public void setpartyReqCount(String reqCount) {
+    public void setReqCount(String reqCount) {
 
         this.reqCount = reqCount;
     }

@@ -6,6 +6,7 @@ import java.util.Objects;
 
 public class PrivateRequestStatusCard {
     private String staffNames;
+    // Gson stores the card by field name, so this one keeps its spelling.
     private String mStaffwithIdEmaailPhone;
     private String name;
     private String confirmDate;
@@ -58,22 +59,22 @@ public class PrivateRequestStatusCard {
         this.staffNames = staffNames;
     }
 
-    public String getStaffwithIdEmaailPhone() {
+    public String getStaffWithIdEmailPhone() {
 
         return mStaffwithIdEmaailPhone;
     }
 
-    public void setStaffwithIdEmaailPhone(String staffwithIdEmaailPhone) {
+    public void setStaffWithIdEmailPhone(String staffWithIdEmailPhone) {
 
-        this.mStaffwithIdEmaailPhone = staffwithIdEmaailPhone;
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
     }
 
-    public String getpriName() {
+    public String getName() {
 
         return name;
     }
 
-    public void setpriName(String name) {
+    public void setName(String name) {
 
         this.name = name;
     }

@@ -34,11 +34,12 @@ public class RegisteredClassesCard {
     String mTime;
     String mStaff;
     String mParticipant;
+    // Gson stores the card by field name, so this one keeps its spelling.
     private String mStaffwithIdEmaailPhone;
     String mStartDate;
 
 
-    public RegisteredClassesCard(String imgURL, String title, String mClass, String mId, String mAge, String mRoom, String mTime, String mStaff, String mParticipant, String mStaffwithIdEmaailPhone, String mStartDate) {
+    public RegisteredClassesCard(String imgURL, String title, String mClass, String mId, String mAge, String mRoom, String mTime, String mStaff, String mParticipant, String staffWithIdEmailPhone, String mStartDate) {
         this.imgURL = imgURL;
         this.title = title;
         this.mClass = mClass;
@@ -65,7 +66,7 @@ public class RegisteredClassesCard {
 
         this.mStaff = mStaff;
         this.mParticipant = mParticipant;
-        this.mStaffwithIdEmaailPhone = mStaffwithIdEmaailPhone;
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
 
         // The text "null" or an empty string yields "NA", a different placeholder from the "N.A"
         // used for age and time.
@@ -163,12 +164,12 @@ public class RegisteredClassesCard {
         this.mParticipant = mParticipant;
     }
 
-    public String getStaffwithIdEmaailPhone() {
+    public String getStaffWithIdEmailPhone() {
         return mStaffwithIdEmaailPhone;
     }
 
-    public void setStaffwithIdEmaailPhone(String mStaffwithIdEmaailPhone) {
-        this.mStaffwithIdEmaailPhone = mStaffwithIdEmaailPhone;
+    public void setStaffWithIdEmailPhone(String staffWithIdEmailPhone) {
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
     }
 
     public String getEventType() {

@@ -35,7 +35,7 @@ public class Schedule {
         return startTime;
     }
 
-    public String getschTitle() {
+    public String getTitle() {
         return schTitle;
     }
 }

@@ -17,16 +17,17 @@ public class TeamCard {
     private String Staff;
     private String StartDate;
     private String StartTime;
+    // Gson stores the card by field name, so this one keeps its spelling.
     private String mStaffwithIdEmaailPhone;
 
-    public TeamCard(String type, String teamId, String totalMembersInTeam, String squadName, String participants, String staff,String mStaffwithIdEmaailPhone, String startDate, String startTime) {
+    public TeamCard(String type, String teamId, String totalMembersInTeam, String squadName, String participants, String staff,String staffWithIdEmailPhone, String startDate, String startTime) {
         Type = type;
         TeamId = teamId;
         TotalMembersInTeam = totalMembersInTeam;
         SquadName = squadName;
         Participants = participants;
         Staff = staff;
-        this.mStaffwithIdEmaailPhone = mStaffwithIdEmaailPhone;
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
         StartDate = startDate;
 
         // The time arrives as text, so a missing value is the literal string "null", and it is
@@ -114,11 +115,11 @@ public class TeamCard {
         StartDate = startDate;
     }
 
-    public String getStaffwithIdEmaailPhone() {
+    public String getStaffWithIdEmailPhone() {
         return mStaffwithIdEmaailPhone;
     }
 
-    public void setStaffwithIdEmaailPhone(String mStaffwithIdEmaailPhone) {
-        this.mStaffwithIdEmaailPhone = mStaffwithIdEmaailPhone;
+    public void setStaffWithIdEmailPhone(String staffWithIdEmailPhone) {
+        this.mStaffwithIdEmaailPhone = staffWithIdEmailPhone;
     }
 }

@@ -131,14 +131,14 @@ public class addParticipant {
 
 
 
-    public boolean getchkHide() {
+    public boolean getChkHide() {
         return chkHide;
     }
 
     /**
      * Returns the value just stored.
      */
-    public boolean setchkHide(boolean chkHide) {
+    public boolean setChkHide(boolean chkHide) {
         this.chkHide = chkHide;
         return this.chkHide;
     }

@@ -392,7 +392,7 @@ public class ScheduleFragment extends Fragment {
                 // A parsed date is midnight in the device's default time zone. The label reads
                 // start time, " - ", end time, " :   ", then the title, e.g. "09:00 - 10:00 :
                 // Opening".
-                Event event = new Event(getResources().getColor(Common.getThemeDarkColor()), millis, list.get(i).getStartTime() + " - " + list.get(i).getEndTime() + " :   " + list.get(i).getschTitle());
+                Event event = new Event(getResources().getColor(Common.getThemeDarkColor()), millis, list.get(i).getStartTime() + " - " + list.get(i).getEndTime() + " :   " + list.get(i).getTitle());
                 calendarView.addEvent(event);
             }
         } else if (listValue == 1) {
@@ -405,7 +405,7 @@ public class ScheduleFragment extends Fragment {
                 } catch (ParseException e) {
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Event event = new Event(getResources().getColor(Common.getThemeDarkColor()), millis, listEvent.get(i).getStartTime() + " - " + listEvent.get(i).getEndTime() + " :   " + listEvent.get(i).getscTitle());
+                Event event = new Event(getResources().getColor(Common.getThemeDarkColor()), millis, listEvent.get(i).getStartTime() + " - " + listEvent.get(i).getEndTime() + " :   " + listEvent.get(i).getTitle());
                 calendarView.addEvent(event);
             }
         } else if (listValue == 2) {
@@ -418,7 +418,7 @@ public class ScheduleFragment extends Fragment {
                 } catch (ParseException e) {
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Event event = new Event(getResources().getColor(Common.getThemeDarkColor()), millis, listPar.get(i).getStartTime() + " - " + listPar.get(i).getEndTime() + " :   " + listPar.get(i).getParTitle());
+                Event event = new Event(getResources().getColor(Common.getThemeDarkColor()), millis, listPar.get(i).getStartTime() + " - " + listPar.get(i).getEndTime() + " :   " + listPar.get(i).getTitle());
                 calendarView.addEvent(event);
             }
         } else if (listValue == 3) {
@@ -433,7 +433,7 @@ public class ScheduleFragment extends Fragment {
                 }
                 // Team events use the normal theme colour. The other three lists use the dark
                 // theme colour.
-                Event event = new Event(getResources().getColor(Common.getThemeColor()), millis, listTeam.get(i).getStartTime() + " - " + listTeam.get(i).getEndTime() + " :   " + listTeam.get(i).getTeamTitle());
+                Event event = new Event(getResources().getColor(Common.getThemeColor()), millis, listTeam.get(i).getStartTime() + " - " + listTeam.get(i).getEndTime() + " :   " + listTeam.get(i).getTitle());
                 calendarView.addEvent(event);
             }
         }

@@ -151,7 +151,7 @@ public class StatementFragment extends Fragment {
             }
         });
 
-        String paytype = SharedPrefManager.getGymDetails().getpaytypeId();
+        String paytype = SharedPrefManager.getGymDetails().getPaytypeId();
         // With no pay type, or "0", the pay button is hidden. Its click handler is still attached.
         if (paytype == null || paytype.equals("0")) {
             btnfooter_Balance.setVisibility(View.GONE);
