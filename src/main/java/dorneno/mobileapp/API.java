@@ -57,14 +57,14 @@ public final class API {
      * action name is appended directly to this string, so the configured link must already end
      * with whatever separator the server expects.
      */
-    public static String URl_API_Domain(Context context) {
+    public static String URL_API_Domain(Context context) {
         return context.getResources().getString(R.string.config_url_api_domain);
     }
 
     /**
      * This variant depends on the static context set by the constructor.
      */
-    private static String URl_API_Domain() {
+    private static String URL_API_Domain() {
         return context.getResources().getString(R.string.config_url_api_domain);
     }
 
@@ -764,7 +764,7 @@ public final class API {
         requestHandler.addToRequestQueue(PARTICIPANTS);
     }
 
-    public static StringRequest Get_Participan_Info;
+    public static StringRequest Get_Participant_Info;
 
     /**
      * The listener is used without a null check, so it must be provided. When the array is empty,
@@ -772,7 +772,7 @@ public final class API {
      */
     public static void GetParticipantInfo(String ParticipantId, final VolleyResponseListener listener) {
         final String API_Link = URL_API_Link() + "GetParticipantInfo";
-        Get_Participan_Info = new StringRequest(Request.Method.POST, API_Link,
+        Get_Participant_Info = new StringRequest(Request.Method.POST, API_Link,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -834,7 +834,7 @@ public final class API {
 
         RequestHandler requestHandler = RequestHandler.getInstance(context);
 
-        requestHandler.addToRequestQueue(Get_Participan_Info);
+        requestHandler.addToRequestQueue(Get_Participant_Info);
     }
 
     private static StringRequest TEAMS;
@@ -944,7 +944,7 @@ public final class API {
      */
     public static void setSchedule() {
 
-        final ArrayList<Schedule> schdeuleList = new ArrayList<>();
+        final ArrayList<Schedule> scheduleList = new ArrayList<>();
 
         final String API_Link = URL_API_Link() + "GetSchedule";
         SCHEDULE = new StringRequest(Request.Method.POST, API_Link,
@@ -959,7 +959,7 @@ public final class API {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                schdeuleList.add(new Schedule(
+                                scheduleList.add(new Schedule(
                                         jsonObject.getInt("ClassId"),
                                         jsonObject.getString("EndTime"),
                                         jsonObject.getString("StartDate"),
@@ -969,7 +969,7 @@ public final class API {
                                 ));
 
                             }
-                            SharedPrefManager.setSchedule(schdeuleList);
+                            SharedPrefManager.setSchedule(scheduleList);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -333,21 +333,21 @@ public class AddParticipantActivity extends AppCompatActivity {
                 String responseBuffer=response.substring(Math.max(0, response.indexOf("{")),response.indexOf("}")+1);
                 Toast.makeText(MainActivity.context, responseBuffer, Toast.LENGTH_SHORT).show();
                 try {
-                    JSONObject regResPonse = new JSONObject(responseBuffer);
+                    JSONObject regResponse = new JSONObject(responseBuffer);
                     //Validating the response and continuing further
-                    if (regResPonse.has("Status")) {
-                        if(regResPonse.getString("ErrorMessage").contains("Participant already added to the Account.")){
+                    if (regResponse.has("Status")) {
+                        if(regResponse.getString("ErrorMessage").contains("Participant already added to the Account.")){
                             SaveAndRedirect();
                         }
                         else{
                             Toast.makeText(MainActivity.context,
-                                    regResPonse.getString("ErrorMessage"),
+                                    regResponse.getString("ErrorMessage"),
                                     Toast.LENGTH_SHORT).show();
                             LoginActivity.flip.dismiss();
                         }
 
                     }
-                    else if (regResPonse.has("Success")){
+                    else if (regResponse.has("Success")){
                         // Hidden id "0" means a new participant, so the family account count is
                         // bumped only on add.
                         if("0".equals(hdnParticipantId.getText().toString())){API.setFamilyAccountCount();}

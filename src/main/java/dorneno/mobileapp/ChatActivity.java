@@ -117,19 +117,19 @@ public class ChatActivity extends AppCompatActivity {
      */
     public void ShowHideSendControls()
     {
-        int extramarging = 0;
+        int extraMargin = 0;
 
         // a new thread ("0") also needs the subject field
         if ("0".equals(lblThreadId.getText().toString())) {
             subjectET.setVisibility(View.VISIBLE);
-            extramarging = 50;
+            extraMargin = 50;
         }
 
         spnEmailIds.setVisibility(View.VISIBLE);
         cbxEmail.setVisibility(View.VISIBLE);
         cbxBlog.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) messagesContainer.getLayoutParams();
-        params.setMargins(0, 0, 0, 200+extramarging);
+        params.setMargins(0, 0, 0, 200+extraMargin);
     }
 
     /**
@@ -286,13 +286,13 @@ public class ChatActivity extends AppCompatActivity {
                 sendToMap = (HashMap<String,String>)response;
 
                 // Spinner order follows HashMap iteration order, not the order the server sent.
-                String[] eventNames = new String[sendToMap.size()];
+                String[] recipientNames = new String[sendToMap.size()];
                 int i = 0;
                 for (Map.Entry<String, String> entry : sendToMap.entrySet()) {
-                    eventNames[i] = entry.getKey();
+                    recipientNames[i] = entry.getKey();
                     i++;
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_text, eventNames);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_text, recipientNames);
                 adapter.setDropDownViewResource(R.layout.dropdown_true);
                 spnEmailIds.setAdapter(adapter);
             }

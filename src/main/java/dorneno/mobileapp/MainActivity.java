@@ -439,15 +439,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void AddNotification(){
 
         // A count of zero or less posts nothing and leaves any existing badge unchanged.
-        int NUMBER_OF_ENTITYS = SharedPrefManager.getAccount_familyCount().getNotificationCount();
-            if(NUMBER_OF_ENTITYS > 0){
-            ShortcutBadger.applyCount(getApplicationContext(),NUMBER_OF_ENTITYS);
+        int notificationCount = SharedPrefManager.getAccount_familyCount().getNotificationCount();
+            if(notificationCount > 0){
+            ShortcutBadger.applyCount(getApplicationContext(),notificationCount);
             // Tapping the notification reopens MainActivity on the messages screen. For example,
             // abbreviation "ABC" with 3 messages gives "ABC-You have 3 Messages.".
             Intent gotoMain = new Intent(this,MainActivity.class);
             gotoMain.putExtra("frgToLoad", "CommunicationFragment");
             Common.showNotification(this,
-                                    SharedPrefManager.getGymDetails().getGymAbbr()+"-You have "+NUMBER_OF_ENTITYS+ " Messages.",
+                                    SharedPrefManager.getGymDetails().getGymAbbr()+"-You have "+notificationCount+ " Messages.",
                                     "",gotoMain);
         }
     }

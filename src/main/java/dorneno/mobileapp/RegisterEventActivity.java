@@ -560,7 +560,7 @@ public class RegisterEventActivity extends AppCompatActivity {
     private JSONArray GetQAnsJsonArray(){
         JSONArray qAnsArray = new JSONArray();
         for(int i = 0; i < layQAns.getChildCount(); i = i + 1){
-            JSONObject postPanramQues = new JSONObject();
+            JSONObject postParamQues = new JSONObject();
             View view = layQAns.getChildAt(i);
             TextView txtRefId = view.findViewById(R.id.txtRefId);
             EditText txtAnswer = view.findViewById(R.id.txtAnswer);
@@ -602,9 +602,9 @@ public class RegisterEventActivity extends AppCompatActivity {
             }
 
             try {
-                postPanramQues.put("EventDetailID", EventDetailID);
-                postPanramQues.put("EventText", EventTextAns);
-                qAnsArray.put(postPanramQues);
+                postParamQues.put("EventDetailID", EventDetailID);
+                postParamQues.put("EventText", EventTextAns);
+                qAnsArray.put(postParamQues);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -616,7 +616,7 @@ public class RegisterEventActivity extends AppCompatActivity {
     private JSONArray GetDocsJsonArray(String ParticipantId){
         JSONArray docArray = new JSONArray();
         for(int i = 0; i < layDocs.getChildCount(); i = i + 1){
-            JSONObject postPanramDocs = new JSONObject();
+            JSONObject postParamDocs = new JSONObject();
             View view = layDocs.getChildAt(i);
 
             TextView txtDocId = view.findViewById(R.id.txtDocId);
@@ -656,15 +656,15 @@ public class RegisterEventActivity extends AppCompatActivity {
             }
 
             try {
-                postPanramDocs.put("DocId", DocId);
-                postPanramDocs.put("Signature", Signature);
-                postPanramDocs.put("Cmpny", InsuranceCompanyName);
-                postPanramDocs.put("Policy", InsurancePolicyNo);
-                postPanramDocs.put("PhyPhone", PhysicianPhone);
-                postPanramDocs.put("PhyName", PhysicianName);
-                postPanramDocs.put("EName", EmergencyContactName);
-                postPanramDocs.put("EPhone", EmergencyContactNo);
-                docArray.put(postPanramDocs);
+                postParamDocs.put("DocId", DocId);
+                postParamDocs.put("Signature", Signature);
+                postParamDocs.put("Cmpny", InsuranceCompanyName);
+                postParamDocs.put("Policy", InsurancePolicyNo);
+                postParamDocs.put("PhyPhone", PhysicianPhone);
+                postParamDocs.put("PhyName", PhysicianName);
+                postParamDocs.put("EName", EmergencyContactName);
+                postParamDocs.put("EPhone", EmergencyContactNo);
+                docArray.put(postParamDocs);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

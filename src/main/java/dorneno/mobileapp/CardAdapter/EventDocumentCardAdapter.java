@@ -26,11 +26,11 @@ public class EventDocumentCardAdapter extends RecyclerView.Adapter<EventDocument
     public final FlipProgressDialog flip = new FlipProgressDialog();
 
     private Context context;
-    private ArrayList<EventDocumentCard> eventDocumentCardCardArrayList;
+    private ArrayList<EventDocumentCard> eventDocumentCardArrayList;
 
     public EventDocumentCardAdapter(Context context, ArrayList<EventDocumentCard> eventDocumentCardArrayList) {
         this.context = context;
-        this.eventDocumentCardCardArrayList = eventDocumentCardArrayList;
+        this.eventDocumentCardArrayList = eventDocumentCardArrayList;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class EventDocumentCardAdapter extends RecyclerView.Adapter<EventDocument
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         //getting the document card at the specified position
-        final EventDocumentCard listItem = eventDocumentCardCardArrayList.get(position);
+        final EventDocumentCard listItem = eventDocumentCardArrayList.get(position);
 
         // Holders are never reused, so each card keeps the state set for its document.
         holder.setIsRecyclable(false);
@@ -79,7 +79,7 @@ public class EventDocumentCardAdapter extends RecyclerView.Adapter<EventDocument
 
     @Override
     public int getItemCount() {
-        return eventDocumentCardCardArrayList.size();
+        return eventDocumentCardArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

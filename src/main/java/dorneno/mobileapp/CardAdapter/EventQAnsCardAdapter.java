@@ -32,12 +32,12 @@ import java.util.List;
 public class EventQAnsCardAdapter extends RecyclerView.Adapter<EventQAnsCardAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<EventQuestionCard> eventQuestionCardCardArrayList;
+    private ArrayList<EventQuestionCard> eventQuestionCardArrayList;
     public final FlipProgressDialog flip = new FlipProgressDialog();
 
-    public EventQAnsCardAdapter(Context context, ArrayList<EventQuestionCard> eventQuestionCardCardArrayList) {
+    public EventQAnsCardAdapter(Context context, ArrayList<EventQuestionCard> eventQuestionCardArrayList) {
         this.context = context;
-        this.eventQuestionCardCardArrayList = eventQuestionCardCardArrayList;
+        this.eventQuestionCardArrayList = eventQuestionCardArrayList;
     }
 
     @NonNull
@@ -50,7 +50,7 @@ public class EventQAnsCardAdapter extends RecyclerView.Adapter<EventQAnsCardAdap
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        final EventQuestionCard eventQuestionCard = eventQuestionCardCardArrayList.get(position);
+        final EventQuestionCard eventQuestionCard = eventQuestionCardArrayList.get(position);
 
         // Answer widgets are only ever made visible here, never hidden. The holder is kept out of
         // the recycle pool so a row cannot keep another question's spinner, buttons or boxes.
@@ -135,7 +135,7 @@ public class EventQAnsCardAdapter extends RecyclerView.Adapter<EventQAnsCardAdap
 
     @Override
     public int getItemCount() {
-        return eventQuestionCardCardArrayList.size();
+        return eventQuestionCardArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -69,7 +69,7 @@ public class PartyCardAdapter extends BaseAdapter {
         TextView status = convertView.findViewById(R.id.partystatus);
         TextView summary = convertView.findViewById(R.id.partysummary);
         TextView id = convertView.findViewById(R.id.partyid);
-        NetworkImageView myImaeg = convertView.findViewById(R.id.partydspImg);
+        NetworkImageView logoImage = convertView.findViewById(R.id.partydspImg);
         PartyCard partyCard = cardArrayList.get(position);
 
         name.setText(partyCard.getRoomName());
@@ -82,12 +82,12 @@ public class PartyCardAdapter extends BaseAdapter {
         if(!Objects.equals(partyCard.getEventLogo(), TAG))
         {
             imageLoader = RequestHandler.getInstance(context).getImageLoader();
-            imageLoader.get(partyCard.getEventLogo(), ImageLoader.getImageListener(myImaeg,0,0));
-            myImaeg.setImageUrl(partyCard.getEventLogo(),imageLoader);
+            imageLoader.get(partyCard.getEventLogo(), ImageLoader.getImageListener(logoImage,0,0));
+            logoImage.setImageUrl(partyCard.getEventLogo(),imageLoader);
         }
         else {
             // Clears the logo a recycled row showed for another room.
-            myImaeg.setImageUrl(null, imageLoader);
+            logoImage.setImageUrl(null, imageLoader);
         }
         return convertView;
     }

@@ -126,11 +126,11 @@ public class RegisteredClassesCardAdapter extends RecyclerView.Adapter<Registere
                     }
                 });
 
-                AlertDialog alert11 = builder.create();
+                AlertDialog alert = builder.create();
 
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-                alert11.show();
+                alert.show();
 
             }
         });

@@ -176,7 +176,7 @@ public class GymDetailsFragment extends Fragment {
      * One handler serves both phone views. The view ID picks which number goes into the tel: URI.
      */
     @OnClick({R.id.gymCellphone, R.id.gymPhone})
-    public void openDailer(View view) {
+    public void openDialer(View view) {
         // ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
         final Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         if (view.getId() == R.id.gymCellphone)

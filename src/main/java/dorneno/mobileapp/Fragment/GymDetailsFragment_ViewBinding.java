@@ -61,23 +61,23 @@ public class GymDetailsFragment_ViewBinding implements Unbinder {
         target.openWebsite(Utils.castParam(p0, "doClick", 0, "openWebsite", 0, TextView.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.gymCellphone, "field 'cellPhone' and method 'openDailer'");
+    view = Utils.findRequiredView(source, R.id.gymCellphone, "field 'cellPhone' and method 'openDialer'");
     target.cellPhone = Utils.castView(view, R.id.gymCellphone, "field 'cellPhone'", TextView.class);
     cellPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // Both phone views forward the clicked view, which openDailer uses to choose the number.
-        target.openDailer(p0);
+        // Both phone views forward the clicked view, which openDialer uses to choose the number.
+        target.openDialer(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.gymPhone, "field 'phone' and method 'openDailer'");
+    view = Utils.findRequiredView(source, R.id.gymPhone, "field 'phone' and method 'openDialer'");
     target.phone = Utils.castView(view, R.id.gymPhone, "field 'phone'", TextView.class);
     phoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openDailer(p0);
+        target.openDialer(p0);
       }
     });
     target.fax = Utils.findRequiredViewAsType(source, R.id.gymFax, "field 'fax'", TextView.class);

@@ -43,7 +43,7 @@ public class PaymentFragment extends Fragment {
         webPayment.setWebViewClient(new WebViewClient());
         try {
             // The page identifies the account by its token.
-            webPayment.loadUrl(API.URl_API_Domain(getActivity()) + "Payment?token="
+            webPayment.loadUrl(API.URL_API_Domain(getActivity()) + "Payment?token="
                     + URLEncoder.encode(SharedPrefManager.getToken(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -94,13 +94,13 @@ public class RegisteredClassesFragment extends Fragment {
             public void onClick(final View view) {
                 // A new dialog is built on every click, so the checkbox and text field start from
                 // the layout's defaults each time.
-                final Dialog dialog1 = new Dialog(view.getContext());
-                dialog1.setCanceledOnTouchOutside(true);
-                dialog1.setContentView(R.layout.filter_registered_class);
-                OnGoingRegisteredClassesCheck = dialog1.findViewById(R.id.OnGoingRegisteredClassesCheck);
-                txtRegisteredClassName = dialog1.findViewById(R.id.txtRegisteredClassName);
-                buttonOk = dialog1.findViewById(R.id.buttonOk1);
-                dialog1.show();
+                final Dialog dialog = new Dialog(view.getContext());
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.setContentView(R.layout.filter_registered_class);
+                OnGoingRegisteredClassesCheck = dialog.findViewById(R.id.OnGoingRegisteredClassesCheck);
+                txtRegisteredClassName = dialog.findViewById(R.id.txtRegisteredClassName);
+                buttonOk = dialog.findViewById(R.id.buttonOk1);
+                dialog.show();
 
                 // Toggling the checkbox reloads at once but ignores the typed name; only OK
                 // applies both filters.
@@ -122,10 +122,10 @@ public class RegisteredClassesFragment extends Fragment {
                     public void onClick(View view) {
                         if (OnGoingRegisteredClassesCheck.isChecked()){
                             Populate(txtRegisteredClassName.getText().toString(),"true");
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         }else{
                             Populate(txtRegisteredClassName.getText().toString(),"false");
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         }
                     }
                 });

@@ -285,7 +285,7 @@ public class ScheduleFragment extends Fragment {
      * Matching is done on display text, so two items sharing a title or name both get fetched.
      * Position 0 fetches every item in the active list.
      */
-    private void FilterSchedule(AdapterView<?> login, int position) {
+    private void FilterSchedule(AdapterView<?> parent, int position) {
         // Offline: shows the no-internet dialog, sends no request and leaves the calendar as it
         // is.
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
@@ -307,7 +307,7 @@ public class ScheduleFragment extends Fragment {
             calendarView.removeAllEvents();
             if (radioSelected == 1) {
                 for (int j = 0; j < classArrayList.size(); j++) {
-                    if (position == 0 || Objects.equals(login.getItemAtPosition(position).toString(), classArrayList.get(j).getTitle())) {
+                    if (position == 0 || Objects.equals(parent.getItemAtPosition(position).toString(), classArrayList.get(j).getTitle())) {
                         getScheduleEvent(classArrayList.get(j).mId);
                     }
                 }
@@ -315,14 +315,14 @@ public class ScheduleFragment extends Fragment {
                 for (int j = 0; j < participantArrayList.size(); j++) {
                     // This compares against every entry's full name, whatever its type. With
                     // position 0, entries of other types are requested too.
-                    if (position == 0 || Objects.equals(login.getItemAtPosition(position).toString(), participantArrayList.get(j).getFirstName() + " " +
+                    if (position == 0 || Objects.equals(parent.getItemAtPosition(position).toString(), participantArrayList.get(j).getFirstName() + " " +
                             participantArrayList.get(j).getLastName())) {
                         getScheduleParticipant(participantArrayList.get(j).getParticipantId());
                     }
                 }
             } else if (radioSelected == 3) {
                 for (int j = 0; j < teamArrayList.size(); j++) {
-                    if (position == 0 || Objects.equals(login.getItemAtPosition(position).toString(), teamArrayList.get(j).getSquadName())) {
+                    if (position == 0 || Objects.equals(parent.getItemAtPosition(position).toString(), teamArrayList.get(j).getSquadName())) {
                         getScheduleTeam(teamArrayList.get(j).getTeamId());
                     }
                 }
@@ -330,7 +330,7 @@ public class ScheduleFragment extends Fragment {
 
             // For the placeholder row, the progress dialog is closed at once. Otherwise it stays
             // up until a response's eventAdd dismisses it.
-            if (login.getItemAtPosition(position).toString().startsWith("Select")) {
+            if (parent.getItemAtPosition(position).toString().startsWith("Select")) {
                 progressDialog.dismiss();
             }
 
@@ -457,20 +457,19 @@ public class ScheduleFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jfinal = "";
                 // Parses only the text from the first '[' through the first ']'. For
                 // {"d":[{"Title":"A"}]} that is [{"Title":"A"}]. A ']' inside a value would end
                 // the slice there, and a reply with no brackets gives "", which fails to parse.
-                jfinal = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
-                    JSONArray jsonArray = new JSONArray(jfinal);
+                    JSONArray jsonArray = new JSONArray(jsonString);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        ScheduleEvent count = new ScheduleEvent(obj.getInt("ClassId"), obj.getString("EndTime"),
+                        ScheduleEvent scheduleEvent = new ScheduleEvent(obj.getInt("ClassId"), obj.getString("EndTime"),
                                 obj.getString("StartDate"), obj.getString("StartTime"), obj.getString("Title"),
                                 obj.getString("Type"));
-                        listEvent.add(count);
+                        listEvent.add(scheduleEvent);
                     }
 
                     // Set only after the list is filled, so eventAdd draws the list just received.
@@ -525,16 +524,15 @@ public class ScheduleFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jfinal = "";
-                jfinal = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
-                    JSONArray jsonArray = new JSONArray(jfinal);
+                    JSONArray jsonArray = new JSONArray(jsonString);
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject obj = jsonArray.getJSONObject(j);
-                        ScheduleParticipant count = new ScheduleParticipant(obj.getInt("ClassId"), obj.getString("EndTime"),
+                        ScheduleParticipant scheduleParticipant = new ScheduleParticipant(obj.getInt("ClassId"), obj.getString("EndTime"),
                                 obj.getString("StartDate"), obj.getString("StartTime"), obj.getString("Title"),
                                 obj.getString("Type"));
-                        listPar.add(count);
+                        listPar.add(scheduleParticipant);
                     }
                     listValue = 2;
                     eventAdd();
@@ -586,16 +584,15 @@ public class ScheduleFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String jfinal = "";
-                jfinal = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
+                String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                 try {
-                    JSONArray jsonArray = new JSONArray(jfinal);
+                    JSONArray jsonArray = new JSONArray(jsonString);
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject obj = jsonArray.getJSONObject(j);
-                        ScheduleTeam count = new ScheduleTeam(obj.getInt("ClassId"), obj.getString("EndTime"),
+                        ScheduleTeam scheduleTeam = new ScheduleTeam(obj.getInt("ClassId"), obj.getString("EndTime"),
                                 obj.getString("StartDate"), obj.getString("StartTime"), obj.getString("Title"),
                                 obj.getString("Type"));
-                        listTeam.add(count);
+                        listTeam.add(scheduleTeam);
                     }
                     listValue = 3;
                     eventAdd();
