@@ -167,11 +167,11 @@ public final class API {
                     public void onResponse(String response) {
                         // The body is cut from the first '[' to the first ']' before parsing. The
                         // rows therefore must not contain a ']' of their own: a nested array or a
-                        // bracket inside a text value ends the slice early and the parse fails. If
-                        // the body has no '[' or ']', substring throws
-                        // StringIndexOutOfBoundsException, and the JSONException handler below
-                        // does not catch it. Every list call in this class slices its response the
-                        // same way.
+                        // bracket inside a text value ends the slice early and the parse fails. A
+                        // body with no brackets slices to "" and fails as a JSONException, but a
+                        // '[' past the start with no ']' makes substring throw
+                        // StringIndexOutOfBoundsException, which the handler below does not catch.
+                        // Every list call in this class slices its response the same way.
                         String jsonString = response.substring(Math.max(0, response.indexOf("[")), response.indexOf("]") + 1);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);

@@ -31,7 +31,7 @@ public class DateParser {
      * Text that does not parse (e.g. the "NA" placeholder) gives new Date(0), 1 Jan 1970, never
      * null. Both callers then take the "long past" branch: RegisteredClassesCardAdapter hides
      * Un-Register for a class without a start date, and StatementFragment lists every month back
-     * to 1970 instead of an empty list (an empty list crashes it at getSelectedItem()).
+     * to 1970 instead of an empty list.
      */
     public static Date getDateFromString(String value, String pattern) {
         try {
