@@ -120,8 +120,8 @@ public class ParticipantCardAdapter extends RecyclerView.Adapter<ParticipantCard
                             @Override
                             public void onClick(final DialogInterface dialog, int id) {
                                 // The dialog stays open until the request answers, and
-                                // deleteparticipant closes it.
-                                deleteparticipant(viewHolder.id.getText().toString(), context,dialog);
+                                // deleteParticipant closes it.
+                                deleteParticipant(viewHolder.id.getText().toString(), context,dialog);
                             }
                         });
                         builder.setNegativeButton("CANCEL",new DialogInterface.OnClickListener() {
@@ -156,7 +156,7 @@ public class ParticipantCardAdapter extends RecyclerView.Adapter<ParticipantCard
      * refresh succeeds or fails. A network error, or a failure reply without "ErrorMessage", shows
      * a toast and leaves the dialog open.
      */
-    public void deleteparticipant(final String participantId, final Context context, final DialogInterface dialog) {
+    public void deleteParticipant(final String participantId, final Context context, final DialogInterface dialog) {
         final VolleyResponseListener listener = new VolleyResponseListener() {
             @Override
             public void onError(String message) {
